@@ -83,7 +83,7 @@ public class TeaCategoryForwardShare extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The id is looked up from the shown name, so the name is the only link between a
                 // spinner row and its record.
-                String outletId=pullData.GetIDFromName(spnOutlets.getSelectedItem().toString(),"outlets_id","outlets_name", ContentDatabase.Tables.TableOutlets.CONTENT_URI);
+                String outletId=pullData.GetIDFromName(spnOutlets.getSelectedItem().toString(),"outlets_id","outlets_name", Tables.TableOutlets.CONTENT_URI);
 
                 storeIds.clear();
                 storeNames.clear();
@@ -111,7 +111,7 @@ public class TeaCategoryForwardShare extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // companyId is kept in a field because PostData sends it. Picking a company
                 // rebuilds the brand list, which in turn rebuilds the SKU rows.
-                companyId=pullData.GetIDFromName(spnCompany.getSelectedItem().toString(), "company_id", "company_name", ContentDatabase.Tables.TableCompany.CONTENT_URI);
+                companyId=pullData.GetIDFromName(spnCompany.getSelectedItem().toString(), "company_id", "company_name", Tables.TableCompany.CONTENT_URI);
                 ArrayAdapter<String> outletsAdapter=new ArrayAdapter<String>(TeaCategoryForwardShare.this, android.R.layout.simple_spinner_item, pullData.GetBrandsFromCompanyID(companyId));
                 outletsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnBrands.setAdapter(outletsAdapter);
@@ -125,7 +125,7 @@ public class TeaCategoryForwardShare extends AppCompatActivity {
         spnBrands.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String brandId=pullData.GetIDFromName(spnBrands.getSelectedItem().toString(), "brand_id", "brand_name", ContentDatabase.Tables.TableBrand.CONTENT_URI);
+                String brandId=pullData.GetIDFromName(spnBrands.getSelectedItem().toString(), "brand_id", "brand_name", Tables.TableBrand.CONTENT_URI);
                 ArrayAdapter<String> outletsAdapter=new ArrayAdapter<String>(TeaCategoryForwardShare.this, android.R.layout.simple_spinner_item, pullData.GetSkusFromBrandID(brandId));
                 outletsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnSkus.setAdapter(outletsAdapter);
@@ -203,7 +203,7 @@ btnSend.setOnClickListener(new View.OnClickListener() {
             linearLayout.addView(skuname);
 
             EditText edtSku = new EditText(this);
-            int skuid=Integer.parseInt(pullData.GetIDFromName(data.get(j),"sku_id","sku_name", ContentDatabase.Tables.TableSkus.CONTENT_URI));
+            int skuid=Integer.parseInt(pullData.GetIDFromName(data.get(j),"sku_id","sku_name", Tables.TableSkus.CONTENT_URI));
 
             // The SKU id is also the field's view id, so each field can be found by its SKU.
             edtSku.setId(skuid);
@@ -224,8 +224,8 @@ btnSend.setOnClickListener(new View.OnClickListener() {
      * selected at the moment of submission.
      */
     public void PostData(final String url) {
-        outletId = pull.GetIDFromName(spnOutlets.getSelectedItem().toString(), "outlets_id", "outlets_name", ContentDatabase.Tables.TableOutlets.CONTENT_URI);
-        pull.GetIDFromName(spnOutletBranch.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name", ContentDatabase.Tables.TableOutletBranches.CONTENT_URI);
+        outletId = pull.GetIDFromName(spnOutlets.getSelectedItem().toString(), "outlets_id", "outlets_name", Tables.TableOutlets.CONTENT_URI);
+        pull.GetIDFromName(spnOutletBranch.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name", Tables.TableOutletBranches.CONTENT_URI);
         // The branch spinner and storeIds are matched by position, so storeNames, storeIds and the
         // branch adapter must all list the outlet's branches in the same order. A name that is not
         // in storeNames gives -1 here.
