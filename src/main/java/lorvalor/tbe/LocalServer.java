@@ -250,12 +250,12 @@ public class LocalServer extends AppCompatActivity {
                             Log.d("ID", ID + "----" + id);
                             try {
                                 data = URLEncoder.encode("sku_id", "UTF-8") + "=" + URLEncoder.encode(id, "UTF-8") + "&" +
-                                        URLEncoder.encode("promotion_impact", "UTF-8") + "=" + URLEncoder.encode(mechanism, "UTF-8") + "&" +
+                                        URLEncoder.encode("promotion_impact", "UTF-8") + "=" + URLEncoder.encode(effect, "UTF-8") + "&" +
                                         URLEncoder.encode("user_id", "UTF-8") + "=" + URLEncoder.encode(user_id, "UTF-8") + "&" +
                                         URLEncoder.encode("price_offer", "UTF-8") + "=" + URLEncoder.encode(price_offer, "UTF-8") + "&" +
                                         URLEncoder.encode("longitude", "UTF-8") + "=" + URLEncoder.encode(longtitude, "UTF-8") + "&" +
                                         URLEncoder.encode("latitude", "UTF-8") + "=" + URLEncoder.encode(latitude, "UTF-8") + "&" +
-                                        URLEncoder.encode("promotion_mechanism", "UTF-8") + "=" + URLEncoder.encode(effect, "UTF-8");
+                                        URLEncoder.encode("promotion_mechanism", "UTF-8") + "=" + URLEncoder.encode(mechanism, "UTF-8");
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -362,7 +362,7 @@ public class LocalServer extends AppCompatActivity {
                             String data = "";
                             String outlet_id=c.getString(c.getColumnIndex("outlet_id"));
                             String outlet_branch_id=c.getString(c.getColumnIndex("outlet_branch_id"));
-                            String id=GetIdFromTable(Tables.TableSkus.CONTENT_URI,"sku_id","sku_name=?",sku);
+                            String id=sku;
                             Log.d("ID", ID + "----" + id);
                             try {
                                 data = URLEncoder.encode("sku_id", "UTF-8") + "=" + URLEncoder.encode(id, "UTF-8") + "&" +
@@ -615,7 +615,7 @@ public class LocalServer extends AppCompatActivity {
                             String data = "";
                             String longtitude=c.getString(c.getColumnIndex("longtitude"));
                             String latitude=c.getString(c.getColumnIndex("latitude"));
-                            String id=GetIdFromTable(Tables.TableSkus.CONTENT_URI,"sku_id","sku_name=?",sku);
+                            String id=sku;
                             String outletId=GetIdFromTable(Tables.TableOutlets.CONTENT_URI,"outlets_id","outlets_name=?",outlet);
                             String companyId=GetIdFromTable(Tables.TableCompany.CONTENT_URI,"company_id","company_name=?",company);
                             Log.d("ID", ID + "----" + id);

@@ -249,7 +249,7 @@ public class OrderActivity extends AppCompatActivity {
                 // set_id is the branch name's position in storeNames. It indexes storeIds below,
                 // so the two lists, filled together when an outlet is picked, must keep the same
                 // order and length.
-                int set_id = storeNames.indexOf(spnOutletBranch.getSelectedItem().toString());
+                final int set_id = storeNames.indexOf(spnOutletBranch.getSelectedItem().toString());
 
                 // id is still "" only when no SKU row matched the name and brand. In that case
                 // nothing is posted or saved.
@@ -378,6 +378,8 @@ public class OrderActivity extends AppCompatActivity {
                                 public void run() {
                                     ContentValues values = new ContentValues();
                                     values.put("sku_id", finalId);
+                                    values.put("outlet_id", outlet_id);
+                                    values.put("outlet_branch_id", storeIds.get(set_id));
                                     values.put("order_placement_date", fm.getCurrentDate());
                                     values.put("supply_expected_date", fm.getCurrentDate());
                                     values.put("lpo_no", edtLpo.getText().toString().trim());

@@ -280,7 +280,7 @@ public class SalesReportActvity extends AppCompatActivity {
                                 values.put("user_id", new HttpHandler().getUserID(SalesReportActvity.this));
                                 values.put("sale_out", skuEditText.get(finalK).getText().toString());
 
-                                SalesReportActvity.this.getApplicationContext().getContentResolver().insert(Tables.Short_Experies.CONTENT_URI, values);
+                                SalesReportActvity.this.getApplicationContext().getContentResolver().insert(Tables.Sale_Out.CONTENT_URI, values);
 
                             }
                         }).start();

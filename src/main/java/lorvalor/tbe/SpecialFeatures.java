@@ -367,7 +367,7 @@ public class SpecialFeatures extends AppCompatActivity {
                     values.put("image_path", txtSpecialImage.getText().toString().trim());
                     values.put("timestamp", "" + new CurrentTimestamp().getTimestamp());
 
-                    getApplicationContext().getContentResolver().insert(Tables.Competitor_Activities.CONTENT_URI, values);
+                    getApplicationContext().getContentResolver().insert(Tables.Asset_Audit.CONTENT_URI, values);
                 }
             }).start();
 

@@ -323,6 +323,7 @@ btnSend.setOnClickListener(new View.OnClickListener() {
 
             String[] projection = new String[]{"_id"};
             String selection = "sku=? AND sub_outlet=?";
+            id = pull.GetIDFromName(String.valueOf(spnSkus.getSelectedItem()), "sku_id", "sku_name", Tables.TableSkus.CONTENT_URI);
             String[] selectionArgs = {id, outletId};
 
 

@@ -350,28 +350,28 @@ public class KetepaProvider extends ContentProvider {
                 returnType = Tables.TableCompany.CONTENT_ITEM_TYPE;
                 break;
             case BRAND:
-                returnType = Tables.TableCompany.CONTENT_TYPE;
+                returnType = Tables.TableBrand.CONTENT_TYPE;
                 break;
             case BRAND_ID:
-                returnType = Tables.TableCompany.CONTENT_ITEM_TYPE;
+                returnType = Tables.TableBrand.CONTENT_ITEM_TYPE;
                 break;
             case OUTLETS:
-                returnType = Tables.TableCompany.CONTENT_TYPE;
+                returnType = Tables.TableOutlets.CONTENT_TYPE;
                 break;
             case OUTLETS_ID:
-                returnType = Tables.TableCompany.CONTENT_ITEM_TYPE;
+                returnType = Tables.TableOutlets.CONTENT_ITEM_TYPE;
                 break;
             case OUTLETBRANCH:
-                returnType = Tables.TableCompany.CONTENT_TYPE;
+                returnType = Tables.TableOutletBranches.CONTENT_TYPE;
                 break;
             case OUTLETBRANCH_ID:
-                returnType = Tables.TableCompany.CONTENT_ITEM_TYPE;
+                returnType = Tables.TableOutletBranches.CONTENT_ITEM_TYPE;
                 break;
             case SKUS:
-                returnType = Tables.TableCompany.CONTENT_TYPE;
+                returnType = Tables.TableSkus.CONTENT_TYPE;
                 break;
             case SKUS_ID:
-                returnType = Tables.TableCompany.CONTENT_ITEM_TYPE;
+                returnType = Tables.TableSkus.CONTENT_ITEM_TYPE;
                 break;
             case COMPETITOR_ACTIVITY:
                 returnType = Tables.Competitor_Activities.CONTENT_TYPE;
@@ -920,7 +920,7 @@ public class KetepaProvider extends ContentProvider {
             case ASSET_AUDIT:
                 rowsUpdated = db.update("tbl_asset_audit",values,selection,selectionArgs);
                 break;
-            case STOCKS_ON_SHELVES_ID:
+            case STOCKS_ON_SHELVES:
                 rowsUpdated = db.update("tbl_stock_on_shelves",values,selection,selectionArgs);
                 break;
             case PRODUCT_AVAILABILITY:
