@@ -393,6 +393,7 @@ public class ProductAvailability extends AppCompatActivity {
                         Toast.makeText(this, "Its not stocked", Toast.LENGTH_SHORT).show();
                     }
                     final int finalB = b;
+                    final String finalChoice = ChoiceAvailable;
                     // offline: store the entry locally
                     new Thread(new Runnable() {
                         @Override
@@ -403,7 +404,7 @@ public class ProductAvailability extends AppCompatActivity {
                             values.put("sku_id",skuIds.get(finalB));
                             values.put("sub_outlet_id",StoreIds.get(set_id));
                             values.put("user_id",new HttpHandler().getUserID(ProductAvailability.this));
-                            values.put("available",""+ ChoiceAvailable);
+                            values.put("available",""+ finalChoice);
                             values.put("longtitude",""+pullData.GetSpecificTokenData("session_longtitude"));
                             values.put("latitude",""+pullData.GetSpecificTokenData("session_latitude"));
                             values.put("timestamp",""+new CurrentTimestamp().getTimestamp());
