@@ -104,6 +104,13 @@ public abstract class AppHarness {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
+    void online() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+    }
+
     /** A signed-in user as LoginActivity stores one. */
     void signedIn(String userId, String type) {
         ContentValues user = new ContentValues();

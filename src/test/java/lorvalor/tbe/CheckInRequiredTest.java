@@ -1,0 +1,44 @@
+package lorvalor.tbe;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import lorvalor.tbe.dailyStock.ProductAvailability;
+
+/** Every screen that posts refuses to send or save before a check-in. */
+public class CheckInRequiredTest extends AppHarness {
+
+    @Test
+    public void noReportLeavesAScreenBeforeCheckIn() {
+        signedIn("7", "Merchandiser");
+        home();
+        click(competitorReport(), R.id.btnSendCompetition);
+        assertEquals("Ensure you have Checked In ...", toast());
+
+        Object[][] screens = {
+                {ProductAvailability.class, R.id.btnProductAvailabilitySend},
+                {SalesReportActvity.class, R.id.btnSalesSend},
+                {OrderActivity.class, R.id.btnOrderStatusSend},
+                {ShortExperiesActivity.class, R.id.btnShortExpiriesSend},
+                {DamagesActivity.class, R.id.btnDamagesSend},
+                {TeaCategoryForwardShare.class, R.id.btnTeaForwardShare},
+                {SpecialFeatures.class, R.id.btnSendSpecial},
+        };
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = start((Class<? extends Activity>) screen[0]);
+            org.robolectric.shadows.ShadowToast.reset();
+            click(activity, (Integer) screen[1]);
+            assertEquals(screen[0].toString(), "Ensure you are checked in.", toast());
+        }
+        SamplePriceComparison price = start(SamplePriceComparison.class);
+        click(price, R.id.btnPriceComparisonChange);
+        type(price, R.id.edtPriceComparisonRetailPrice, "300");
+        type(price, R.id.edtPriceComparisonPriceOffer, "250");
+        click(price, R.id.btnPriceComparisonSend);
+        assertEquals("Ensure you are checked in.", toast());
+    }
+}
