@@ -36,6 +36,7 @@ public class SignInTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = home();
         assertEquals("Logged in as Mary Wanjiru", ((TextView) main.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("mary@example.com", main.txtUserEmailAddress.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cdCompetitors).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.cdAssetAudit).getVisibility());
     }
