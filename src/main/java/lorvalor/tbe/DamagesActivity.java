@@ -280,11 +280,13 @@ public class DamagesActivity extends AppCompatActivity {
             new Thread( new Runnable() {
                 @Override
                 public void run() {
+                    for (int k=0;k<skuIds.size();k++) {
+                    if(!skuNumber.get(k).getText().toString().equals("") || !skuQuantity.get(k).getText().toString().equals("")){
                     ContentValues values = new ContentValues();
-                    values.put("sku_number",txtSkuNumber.getText().toString().trim());
+                    values.put("sku_number",skuNumber.get(k).getText().toString().trim());
                     values.put("outlet_branch_id",storeIds.get(set_id));
-                    values.put("quantity",txtQuantity.getText().toString().trim());
-                    values.put("sku_id",skuid);
+                    values.put("quantity",skuQuantity.get(k).getText().toString().trim());
+                    values.put("sku_id",""+String.valueOf(skuIds.get(k)));
                     values.put("outlet_id",outletid);
                     values.put("expiry_date",fm.getCurrentDate());
                     values.put("longtitude",""+pullData.GetSpecificTokenData("session_longtitude"));
@@ -292,6 +294,8 @@ public class DamagesActivity extends AppCompatActivity {
                     values.put("user_id",new HttpHandler().getUserID(DamagesActivity.this));
                     values.put("action_taken",txtActionTaken.getText().toString().trim());
                     getApplicationContext().getContentResolver().insert(Tables.Damages.CONTENT_URI,values);
+                    }
+                    }
                 }
             }).start();
 

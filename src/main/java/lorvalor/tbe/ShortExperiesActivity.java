@@ -246,11 +246,13 @@ public class ShortExperiesActivity extends AppCompatActivity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    for (int k = 0; k < skuIds.size(); k++) {
+                    if(!skuNumber.get(k).getText().toString().equals("") || !skuQuantity.get(k).getText().toString().equals("")) {
                     ContentValues values = new ContentValues();
-                    values.put("sku_number", txtSkuNumber.getText().toString().trim());
+                    values.put("sku_number", skuNumber.get(k).getText().toString().trim());
                     values.put("outlet_branch_id", storeIds.get(set_id));
-                    values.put("quantity", txtQuantity.getText().toString().trim());
-                    values.put("sku_id", skuid);
+                    values.put("quantity", skuQuantity.get(k).getText().toString().trim());
+                    values.put("sku_id", skuIds.get(k) + "");
                     values.put("outlet_id", outletid);
                     values.put("expiry_date", fm.getCurrentDate());
                     values.put("longtitude", "" + pullData.GetSpecificTokenData("session_longtitude"));
@@ -261,6 +263,8 @@ public class ShortExperiesActivity extends AppCompatActivity {
                     getApplicationContext()
                             .getContentResolver()
                             .insert(Tables.Short_Experies.CONTENT_URI, values);
+                    }
+                    }
                 }
             });
 

@@ -358,6 +358,9 @@ public class SpecialFeatures extends AppCompatActivity {
                     ContentValues values = new ContentValues();
                     values.put("outlet_id", storeIds.get(set_id));
                     values.put("asset_category", spnChoice.getSelectedItem().toString().trim());
+                    values.put("pieces", "");
+                    values.put("asset_type", "");
+                    values.put("date_audited", new FormFunctions().getCurrentDate());
                     values.put("comment", edtRemarks.getText().toString().trim());
                     values.put("status", edtStatus.getText().toString().trim());
                     values.put("longtitude", "" + pullData.GetSpecificTokenData("session_longtitude"));

@@ -324,7 +324,7 @@ btnSend.setOnClickListener(new View.OnClickListener() {
             String[] projection = new String[]{"_id"};
             String selection = "sku=? AND sub_outlet=?";
             id = pull.GetIDFromName(String.valueOf(spnSkus.getSelectedItem()), "sku_id", "sku_name", Tables.TableSkus.CONTENT_URI);
-            String[] selectionArgs = {id, outletId};
+            String[] selectionArgs = {id, storeIds.get(set_id)};
 
 
             String orderby = "_id";

@@ -259,6 +259,16 @@ public abstract class AppHarness {
         return screen;
     }
 
+    SpecialFeatures audit() {
+        SpecialFeatures screen = start(SpecialFeatures.class);
+        select(screen, R.id.spnSpecialChain, "Metro Mart");
+        select(screen, R.id.spnSpecialSubChain, "Metro Mart East");
+        select(screen, R.id.spnSpecialType, "Shelf");
+        type(screen, R.id.edtSpecialStatus, "Good");
+        type(screen, R.id.edtSpecialRemarks, "Clean and full");
+        return screen;
+    }
+
     OrderActivity orderReport() {
         OrderActivity screen = start(OrderActivity.class);
         select(screen, R.id.spnOrderStatusOutlet, "Metro Mart");

@@ -114,10 +114,12 @@ public class LocalStorageTest extends AppHarness {
         type(price, R.id.edtPriceComparisonPriceOffer, "55");
         send(price, R.id.btnPriceComparisonSend, true);
         ShortExperiesActivity expiries = start(ShortExperiesActivity.class);
-        type(expiries, R.id.edtShortExperiesQuantity, "2");
+        select(expiries, R.id.spnShortExpiriesBrands, "Highland Gold");
+        skuField(expiries, R.id.linearShortExpiresSkuContainer, "Gold 250g", 2).setText("2");
         send(expiries, R.id.btnShortExpiriesSend, true);
         DamagesActivity damages = start(DamagesActivity.class);
-        type(damages, R.id.edtDamagesQuantity, "1");
+        select(damages, R.id.spnDamagesBrands, "Highland Gold");
+        skuField(damages, R.id.linearDamagesSkuContainer, "Gold 100g", 2).setText("1");
         send(damages, R.id.btnDamagesSend, true);
         ProductAvailability availability = start(ProductAvailability.class);
         ((android.widget.RadioButton) ((android.widget.RadioGroup) ((android.widget.LinearLayout) ((android.widget.LinearLayout)
@@ -138,8 +140,8 @@ public class LocalStorageTest extends AppHarness {
         Map<String, String> comparison = records("addpricecomparison").get(0);
         assertEquals("211 5 60 55", comparison.get("sku_id") + " " + comparison.get("outlet_id") + " "
                 + comparison.get("retail_price") + " " + comparison.get("price_offer"));
-        assertEquals("2", records("addshortexpiries").get(0).get("quantity"));
-        assertEquals("1", records("API/add_damages").get(0).get("quantity"));
-        assertEquals("111", records("addproductavailability").get(0).get("sku_id"));
+        assertEquals("112 2", records("addshortexpiries").get(0).get("sku_id") + " " + records("addshortexpiries").get(0).get("quantity"));
+        assertEquals("111 1", records("API/add_damages").get(0).get("sku_id") + " " + records("API/add_damages").get(0).get("quantity"));
+        assertEquals("111 1", records("addproductavailability").get(0).get("sku_id") + " " + records("addproductavailability").get(0).get("available"));
     }
 }

@@ -68,17 +68,13 @@ public class OrdersAndExpiriesTest extends AppHarness {
         skuField(screen, ids[3], "Gold 100g", 1).setText("B12");
         skuField(screen, ids[3], "Gold 100g", 2).setText("3");
         type(screen, ids[4], action);
-        type(screen, ids[5], "B12");
-        type(screen, ids[6], "3");
         return screen;
     }
 
     private static final int[] SHORT_EXPIRIES = {R.id.spnShortExperiesOutlet, R.id.spnShortExperiesOutletBranch,
-            R.id.spnShortExpiriesBrands, R.id.linearShortExpiresSkuContainer, R.id.edtShortExperiesAction,
-            R.id.edtShortExperiesSkuNumber, R.id.edtShortExperiesQuantity};
+            R.id.spnShortExpiriesBrands, R.id.linearShortExpiresSkuContainer, R.id.edtShortExperiesAction};
     private static final int[] DAMAGES = {R.id.spnDamagesOutlet, R.id.spnDamagesOutletBranch,
-            R.id.spnDamagesBrands, R.id.linearDamagesSkuContainer, R.id.edtDamagesAction,
-            R.id.edtDamagesSkuNumber, R.id.edtDamagesQuantity};
+            R.id.spnDamagesBrands, R.id.linearDamagesSkuContainer, R.id.edtDamagesAction};
 
     private void postsOnePerFilledRow(Class<? extends Activity> type, int[] ids, int send, String call) {
         readyToReport();
@@ -101,11 +97,14 @@ public class OrdersAndExpiriesTest extends AppHarness {
         readyToReport();
         offline();
         Activity screen = expiries(type, ids, "Returned");
+        skuField(screen, ids[3], "Gold 250g", 1).setText("C7");
+        skuField(screen, ids[3], "Gold 250g", 2).setText("5");
         click(screen, send);
         confirm();
-        waitFor("the saved row", () -> count(table) == 1);
-        assertEquals(List.of("sku_number=B12 quantity=3 outlet_id=5 outlet_branch_id=51 action_taken=Returned user_id=7"),
-                rows(table, "sku_number", "quantity", "outlet_id", "outlet_branch_id", "action_taken", "user_id"));
+        waitFor("the saved rows", () -> count(table) == 2);
+        assertEquals(List.of("sku_id=111 sku_number=B12 quantity=3 outlet_id=5 outlet_branch_id=51 action_taken=Returned user_id=7",
+                        "sku_id=112 sku_number=C7 quantity=5 outlet_id=5 outlet_branch_id=51 action_taken=Returned user_id=7"),
+                rows(table, "sku_id", "sku_number", "quantity", "outlet_id", "outlet_branch_id", "action_taken", "user_id"));
     }
 
     @Test

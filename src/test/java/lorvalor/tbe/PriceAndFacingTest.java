@@ -110,9 +110,13 @@ public class PriceAndFacingTest extends AppHarness {
     public void facingReportOfflineSavesEachShare() {
         readyToReport();
         offline();
-        click(facingReport(), R.id.btnTeaForwardShare);
+        TeaCategoryForwardShare screen = facingReport();
+        click(screen, R.id.btnTeaForwardShare);
         confirm();
         waitFor("the saved rows", () -> count(Tables.Tea_Forward_share.CONTENT_URI) == 2);
+        click(screen, R.id.btnTeaForwardShare);
+        confirm();
+        assertEquals("Data is already sent", toast());
         List<String> rows = rows(Tables.Tea_Forward_share.CONTENT_URI, "outlet", "sub_outlet", "brand", "sku", "forward_share");
         rows.sort(null);
         assertEquals(List.of("outlet=Metro Mart sub_outlet=51 brand=Highland Tea sku=111 forward_share=4",

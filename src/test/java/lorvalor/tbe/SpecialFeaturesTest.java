@@ -12,16 +12,6 @@ import lorvalor.tbe.ContentDatabase.Tables;
 /** Job 15: the asset audit. */
 public class SpecialFeaturesTest extends AppHarness {
 
-    private SpecialFeatures audit() {
-        SpecialFeatures screen = start(SpecialFeatures.class);
-        select(screen, R.id.spnSpecialChain, "Metro Mart");
-        select(screen, R.id.spnSpecialSubChain, "Metro Mart East");
-        select(screen, R.id.spnSpecialType, "Shelf");
-        type(screen, R.id.edtSpecialStatus, "Good");
-        type(screen, R.id.edtSpecialRemarks, "Clean and full");
-        return screen;
-    }
-
     @Test
     public void auditIsPostedThenItsPhotoUploaded() throws Exception {
         readyToReport();
@@ -49,8 +39,10 @@ public class SpecialFeaturesTest extends AppHarness {
         click(screen, R.id.btnSendSpecial);
         confirm();
         waitFor("the saved row", () -> count(Tables.Asset_Audit.CONTENT_URI) == 1);
-        assertEquals(List.of("outlet_id=52 asset_category=Shelf status=Good comment=Clean and full user_id=7 image_path=" + photo),
-                rows(Tables.Asset_Audit.CONTENT_URI, "outlet_id", "asset_category", "status", "comment", "user_id", "image_path"));
+        assertEquals(List.of("outlet_id=52 asset_category=Shelf status=Good comment=Clean and full user_id=7 image_path=" + photo
+                        + " date_audited=" + today() + " pieces= asset_type="),
+                rows(Tables.Asset_Audit.CONTENT_URI, "outlet_id", "asset_category", "status", "comment", "user_id", "image_path",
+                        "date_audited", "pieces", "asset_type"));
         assertEquals(0, count(Tables.Competitor_Activities.CONTENT_URI));
     }
 }

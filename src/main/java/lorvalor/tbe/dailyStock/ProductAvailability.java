@@ -383,13 +383,13 @@ public class ProductAvailability extends AppCompatActivity {
                 RadioGroup bidb = skuRadioGroup.get(b);
                 if (bidb.getCheckedRadioButtonId() != -1) {
                     RadioButton selection = (RadioButton) findViewById(bidb.getCheckedRadioButtonId());
-                    int padd = selection.getPaddingRight();
+                    int padd = selection.getPaddingLeft();
                     Log.e("Padding",""+padd);
-                    if (padd == 1){
-                        ChoiceAvailable = "Stocked";
+                    // the same codes as the online branch: 1, 3, 2, 4 for the left paddings 0, 1, 2, 5
+                    ChoiceAvailable = padd == 0 ? "1" : padd == 1 ? "3" : padd == 2 ? "2" : "4";
+                    if (padd == 0 || padd == 2){
                         Toast.makeText(this, "Its stocked", Toast.LENGTH_SHORT).show();
                     }else {
-                        ChoiceAvailable = "Stock Out";
                         Toast.makeText(this, "Its not stocked", Toast.LENGTH_SHORT).show();
                     }
                     final int finalB = b;
