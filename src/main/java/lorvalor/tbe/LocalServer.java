@@ -125,6 +125,7 @@ public class LocalServer extends AppCompatActivity {
         CheckForData("Short Experies Table", "_id",Tables.Short_Experies.CONTENT_URI);
         CheckForData("Price Comparison Table", "_id",Tables.Price_Comparison.CONTENT_URI);
         CheckForData("Forward Share Table", "_id",Tables.Tea_Forward_share.CONTENT_URI);
+        CheckForData("Asset Audit Tables", "_id",Tables.Asset_Audit.CONTENT_URI);
         CheckForData("Sales Report", "_id",Tables.Sale_Out.CONTENT_URI);
         CheckForData("Damages", "_id",Tables.Damages.CONTENT_URI);
         CheckForData("Product Availability", "_id",Tables.Product_Availability_Daily_Stock.CONTENT_URI);
@@ -773,7 +774,7 @@ public class LocalServer extends AppCompatActivity {
                     String[] project = {"_id", "asset_category", "asset_type",
                             "comment", "longtitude", "latitude",
                             "date_audited", "outlet_id", "pieces",
-                            "user_id", "status"};
+                            "user_id", "status", "image_path"};
                     Cursor c = getContentResolver().query(Tables.Asset_Audit.CONTENT_URI, project, null, null, "_id");
                     if (c.moveToFirst()){
                         do {

@@ -104,6 +104,31 @@ public class LocalStorageTest extends AppHarness {
     }
 
     @Test
+    public void aSavedAssetAuditIsListedAndSentThenItsPhoto() throws Exception {
+        readyToReport();
+        offline();
+        SpecialFeatures audit = audit();
+        takePhoto(audit, R.id.btnSpecialAddImage);
+        send(audit, R.id.btnSendSpecial, true);
+        waitFor("the saved row", () -> count(Tables.Asset_Audit.CONTENT_URI) == 1);
+        online();
+
+        ActivityController<LocalServer> controller = Robolectric.buildActivity(LocalServer.class).setup();
+        assertEquals(List.of("Asset Audit Tables (1)"), listed(controller.get()));
+        tap(controller.get(), "Asset Audit Tables (1)");
+        waitFor("the saved photo", () -> count(Tables.IMAGESTEMP.CONTENT_URI) == 1);
+        assertEquals(0, count(Tables.Asset_Audit.CONTENT_URI));
+        Map<String, String> report = records("addassetaudit").get(0);
+        assertEquals("52 Shelf Good Clean and full " + today() + " 7", report.get("outlet_id") + " " + report.get("asset_category")
+                + " " + report.get("status") + " " + report.get("comments") + " " + report.get("date_audited") + " " + report.get("user_id"));
+        click(controller.get(), R.id.fabSyncLocalServer);
+        assertEquals(List.of("Locally Saved Images ready for upload. (1)"), listed(controller.get()));
+        tap(controller.get(), "Locally Saved Images ready for upload. (1)");
+        waitFor("the photo upload", () -> records("uploadImages/asset_audit").size() == 1);
+        assertEquals(report.get("id"), records("uploadImages/asset_audit").get(0).get("record_id"));
+    }
+
+    @Test
     public void theOtherReportTablesAreSentToo() throws Exception {
         readyToReport();
         offline();
