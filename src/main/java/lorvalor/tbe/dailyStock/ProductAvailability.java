@@ -289,22 +289,7 @@ public class ProductAvailability extends AppCompatActivity {
                     // the left padding set in CreateLayouts identifies the chosen column
                     int padd = selection.getPaddingLeft();
                     Log.e("Padding",""+padd);
-                    switch (padd) {
-                        case 0: {
-                            ChoiceAvailable = "1";
-                        }break;
-                        case 1: {
-                            ChoiceAvailable = "3";
-                        }break;
-                        case 2: {
-                            ChoiceAvailable = "2";
-
-                        }break;
-                        case 5: {
-                            ChoiceAvailable = "4";
-
-                        }break;
-                    }
+                    SetChoiceAvailable(padd);
                     try {
                         data = URLEncoder.encode("sku_id", "UTF-8") + "=" +
                                 URLEncoder.encode("" + String.valueOf(skuIds.get(b)), "UTF-8") + "&" +
@@ -385,8 +370,7 @@ public class ProductAvailability extends AppCompatActivity {
                     RadioButton selection = (RadioButton) findViewById(bidb.getCheckedRadioButtonId());
                     int padd = selection.getPaddingLeft();
                     Log.e("Padding",""+padd);
-                    // the same codes as the online branch: 1, 3, 2, 4 for the left paddings 0, 1, 2, 5
-                    ChoiceAvailable = padd == 0 ? "1" : padd == 1 ? "3" : padd == 2 ? "2" : "4";
+                    SetChoiceAvailable(padd);
                     if (padd == 0 || padd == 2){
                         Toast.makeText(this, "Its stocked", Toast.LENGTH_SHORT).show();
                     }else {
@@ -415,6 +399,26 @@ public class ProductAvailability extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Data Saved",Toast.LENGTH_LONG).show();
                 }
             }
+        }
+    }
+
+    /** The code that addproductavailability takes for the column whose button has this left padding. */
+    private void SetChoiceAvailable(int padd) {
+        switch (padd) {
+            case 0: {
+                ChoiceAvailable = "1";
+            }break;
+            case 1: {
+                ChoiceAvailable = "3";
+            }break;
+            case 2: {
+                ChoiceAvailable = "2";
+
+            }break;
+            case 5: {
+                ChoiceAvailable = "4";
+
+            }break;
         }
     }
 
