@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity
                         if(!lss.checkIfEnabled()){
                             Toast.makeText(MainActivity.this, "Location Services not activated", Toast.LENGTH_SHORT).show();
                         }else {
-                            if (mGoogleApiClient.isConnected()) {
+                            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                                 if (setRecordLocation()) {
                                     String data = "";
                                     try {
@@ -282,11 +282,15 @@ public class MainActivity extends AppCompatActivity
                     btnStart.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (spnsub.getSelectedItem() == null) {
+                                Toast.makeText(MainActivity.this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (networkTool.checkConnectivity()) {
                                 if(!lss.checkIfEnabled()){
                                     Toast.makeText(MainActivity.this, "Location Services not activated", Toast.LENGTH_SHORT).show();
                                 }else {
-                                    if (mGoogleApiClient.isConnected()) {
+                                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                                         if (setRecordLocation()) {
                                             String data = "";
                                             int set_id = storeNames.indexOf(spnsub.getSelectedItem().toString());
@@ -381,7 +385,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
     }
@@ -389,8 +393,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
+            mRequestingLocationUpdates = false;
             mGoogleApiClient.disconnect();
         }
     }
@@ -478,7 +483,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private boolean setRecordLocation() {
-        togglePeriodicLocationUpdates();
+        if (!mRequestingLocationUpdates) {
+            togglePeriodicLocationUpdates();
+        }
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         boolean retn = false;
         if (mLastLocation != null) {
@@ -792,7 +799,7 @@ public class MainActivity extends AppCompatActivity
                 if(!lss.checkIfEnabled()){
                     Toast.makeText(this, "Location Services not activated", Toast.LENGTH_SHORT).show();
                 }else {
-                    if (mGoogleApiClient.isConnected()) {
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                         if (setRecordLocation()) {
                             String data = "";
                             try {
@@ -1270,6 +1277,17 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.e("End session s", "" + s);
+            boolean ended = false;
+            try {
+                ended = new JSONObject(s).getBoolean("status");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (!ended) {
+                Toast.makeText(context, "Session not ended. Try again!", Toast.LENGTH_SHORT).show();
+                proDialog.dismiss();
+                return;
+            }
             try {
                 getApplicationContext().getContentResolver().delete(Tables.UsersSession.CONTENT_URI, "1", null);
             } catch (Exception e) {

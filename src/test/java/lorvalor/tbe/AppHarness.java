@@ -130,6 +130,14 @@ public abstract class AppHarness {
         waitFor("the session", () -> count(Tables.UsersSession.CONTENT_URI) == 1);
     }
 
+    /** An outlet that the master data lists with no branch. */
+    void outletWithoutBranches() {
+        ContentValues outlet = new ContentValues();
+        outlet.put(Tables.TableOutlets.COLUMN_NAME_ID, "9");
+        outlet.put(Tables.TableOutlets.COLUMN_NAME_NAME, "Empty Outlet");
+        resolver.insert(Tables.TableOutlets.CONTENT_URI, outlet);
+    }
+
     /** Opens the check-in dialog from the session button and starts a session at a branch. */
     static void checkInAt(MainActivity main, String outlet, String branch) {
         click(main, R.id.btnSessionManagement);
@@ -246,6 +254,16 @@ public abstract class AppHarness {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         return file.getPath();
+    }
+
+    /** A further report whose post fails keeps its new photo for the next send, not the last record's id. */
+    static void aFailedPostKeepsThePhoto(Activity screen, int camera, int send, int path) throws java.io.IOException {
+        String photo = takePhoto(screen, camera);
+        System.setProperty(HttpHandler.SERVER_PROPERTY, "http://127.0.0.1:1");
+        click(screen, send);
+        confirm();
+        waitFor("the failure", () -> "Data not send".equals(toast()));
+        org.junit.Assert.assertEquals(photo, ((android.widget.TextView) screen.findViewById(path)).getText().toString());
     }
 
     CompetitorActivity competitorReport() {

@@ -1,20 +1,27 @@
 package lorvalor.tbe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
 import android.location.LocationManager;
+import android.widget.AdapterView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import lorvalor.tbe.ContentDatabase.Tables;
+import lorvalor.tbe.Process.HttpHandler;
 
 /** Jobs 4, 5 and 6: check-in, check-out and log-out. */
 public class SessionTest extends AppHarness {
@@ -52,6 +59,39 @@ public class SessionTest extends AppHarness {
     }
 
     @Test
+    public void anOutletWithoutBranchesIsRefused() {
+        signedIn("7", "Merchandiser");
+        MainActivity main = home();
+        outletWithoutBranches();
+        click(main, R.id.btnSessionManagement);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        select((AdapterView<?>) dialog.findViewById(R.id.spnSessionChain), "Empty Outlet");
+        dialog.findViewById(R.id.btnSessionStart).performClick();
+        idle();
+        assertEquals("Select an Outlet to continue", toast());
+        assertTrue(records("API/check_in").isEmpty());
+    }
+
+    @Test
+    public void locationUpdatesStayOnAsPositionsArriveAndAfterAPause() {
+        signedIn("7", "Merchandiser");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(LATITUDE + 0.01);
+        moved.setLongitude(LONGITUDE);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(moved);
+        idle();
+        assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        main.pause().resume();
+        idle();
+        assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        waitFor("the download to end", () -> !main.get().pDialog.isShowing());
+    }
+
+    @Test
     public void noCheckInWithLocationOff() {
         signedIn("7", "Merchandiser");
         MainActivity main = home();
@@ -76,6 +116,19 @@ public class SessionTest extends AppHarness {
         assertEquals(visit.get("id"), out.get("track_id"));
         assertEquals(visit.get("token"), out.get("token"));
         assertEquals("7", out.get("track_user_id"));
+    }
+
+    @Test
+    public void aFailedCheckOutKeepsTheSession() {
+        signedIn("7", "Merchandiser");
+        MainActivity main = home();
+        checkInAt(main, "Metro Mart", "Metro Mart Central");
+        waitFor("the session", () -> count(Tables.UsersSession.CONTENT_URI) == 1 && buttonColour(main) == Color.GREEN);
+        System.setProperty(HttpHandler.SERVER_PROPERTY, "http://127.0.0.1:1");
+        click(main, R.id.btnSessionManagement);
+        waitFor("the answer", () -> "Session not ended. Try again!".equals(toast()));
+        assertEquals(1, count(Tables.UsersSession.CONTENT_URI));
+        assertEquals(Color.GREEN, buttonColour(main));
     }
 
     @Test
