@@ -191,7 +191,10 @@ public class DamagesActivity extends AppCompatActivity {
         final FormFunctions fm = new FormFunctions();
         String data = "";
 
-
+        if (spnOutletBranch.getSelectedItem() == null) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
         outletid = pullData.GetIDFromName(spnOutlet.getSelectedItem().toString(),"outlets_id","outlets_name", Tables.TableOutlets.CONTENT_URI);
         outletbranchid = pullData.GetIDFromName(spnOutletBranch.getSelectedItem().toString(),"outletBranch_id","outletBranch_name",Tables.TableOutletBranches.CONTENT_URI);
 
@@ -262,6 +265,7 @@ public class DamagesActivity extends AppCompatActivity {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 dialog.dismiss();
+                                Toast.makeText(DamagesActivity.this, ""+s, Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -270,8 +274,6 @@ public class DamagesActivity extends AppCompatActivity {
                     }
 
                 }
-
-                Toast.makeText(this, ""+resultResponse, Toast.LENGTH_SHORT).show();
 
             }
 

@@ -203,6 +203,10 @@ public class OrderActivity extends AppCompatActivity {
     public void PostData(final String url1) {
         final NetworkTool networkTool = new NetworkTool(this);
         final FormFunctions fm = new FormFunctions();
+        if (spnOutletBranch.getSelectedItem() == null) {
+            Toast.makeText(getApplicationContext(), "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Fields are checked in order, LPO first and then action taken. Only the first empty one
         // is turned red, and the other is left as it is.
         if (fm.hasValue(edtLpo)) {
@@ -241,6 +245,7 @@ public class OrderActivity extends AppCompatActivity {
                         id = cU.getString(0);
                     } while (cU.moveToNext());
                 }
+                cU.close();
                 String sub_outlet_id = pullData.GetIDFromName(spnOutletBranch.getSelectedItem().toString(),
                         "outletBranch_id", "outletBranch_name",
                         Tables.TableOutletBranches.CONTENT_URI);
@@ -338,11 +343,11 @@ public class OrderActivity extends AppCompatActivity {
                         };
 
                         String arg[] = {
-                                spnSku.getSelectedItem().toString()
+                                spnSku.getSelectedItem().toString(), brandId
                         };
 
                         Cursor c3 = getContentResolver().query(Tables.TableSkus.CONTENT_URI, project,
-                                "sku_name=?", arg, "_id");
+                                "sku_name=? AND sku_brandid=?", arg, "_id");
                         // This branch is reached only after the brand-filtered query found a row,
                         // so a SKU with this name exists.
                         if (c3.moveToFirst()) {
@@ -352,6 +357,7 @@ public class OrderActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(OrderActivity.this, "Select an Sku", Toast.LENGTH_SHORT).show();
                         }
+                        c3.close();
 
 
                         String project1[] = {
@@ -398,6 +404,7 @@ public class OrderActivity extends AppCompatActivity {
                             }).start();
                             Toast.makeText(getApplicationContext(), "Data Saved", Toast.LENGTH_LONG).show();
                         }
+                        cursors.close();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Select an Outlet to continue", Toast.LENGTH_SHORT).show();

@@ -191,6 +191,10 @@ public class SalesReportActvity extends AppCompatActivity {
     public void sendData(final String url1) {
         NetworkTool networkTool = new NetworkTool(this);
         String data = null;
+        if (spnOutletBranch.getSelectedItem() == null) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
         outletid=pullData.GetIDFromName(spnOutlet.getSelectedItem().toString(),"outlets_id","outlets_name",Tables.TableOutlets.CONTENT_URI);
         outletbranchid=pullData.GetIDFromName(spnOutletBranch.getSelectedItem().toString(),"outletBranch_id","outletBranch_name",Tables.TableOutletBranches.CONTENT_URI);
         final int set_id = storeNames.indexOf(spnOutletBranch.getSelectedItem().toString());
@@ -258,8 +262,6 @@ public class SalesReportActvity extends AppCompatActivity {
                         sd.execute();
                     }
                 }
-                Toast toast = Toast.makeText(SalesReportActvity.this, ""+resultResponse, Toast.LENGTH_SHORT);
-                toast.show();
             }
         }else{
             // Offline: store each entered quantity locally

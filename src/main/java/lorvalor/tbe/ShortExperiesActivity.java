@@ -165,6 +165,10 @@ public class ShortExperiesActivity extends AppCompatActivity {
         final NetworkTool networkTool = new NetworkTool(ShortExperiesActivity.this);
         final FormFunctions fm = new FormFunctions();
         String data = null;
+        if (spnOutletBranch.getSelectedItem() == null) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
         outletid = pullData.GetIDFromName(spnOutlet.getSelectedItem().toString(), "outlets_id", "outlets_name", Tables.TableOutlets.CONTENT_URI);
         outletbranchid = pullData.GetIDFromName(spnOutletBranch.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name", Tables.TableOutletBranches.CONTENT_URI);
         final int set_id = storeNames.indexOf(spnOutletBranch.getSelectedItem().toString());
@@ -232,14 +236,13 @@ public class ShortExperiesActivity extends AppCompatActivity {
                             protected void onPostExecute(String s) {
                                 super.onPostExecute(s);
                                 dialog.dismiss();
+                                Toast.makeText(ShortExperiesActivity.this, "" + s, Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         new PostData().execute();
                     }
                 }
-
-                Toast.makeText(this, "" + resultResponse, Toast.LENGTH_SHORT).show();
             }
         }
         else {

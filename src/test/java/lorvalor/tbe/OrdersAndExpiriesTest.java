@@ -35,6 +35,12 @@ public class OrdersAndExpiriesTest extends AppHarness {
     @Test
     public void orderStatusOfflineIsSavedOncePerSkuWithItsOutlet() {
         readyToReport();
+        // Another brand's SKU of the same name must not stand in for the chosen one.
+        android.content.ContentValues sku = new android.content.ContentValues();
+        sku.put(Tables.TableSkus.COLUMN_NAME_ID, "999");
+        sku.put(Tables.TableSkus.COLUMN_NAME_NAME, "Green 50 bags");
+        sku.put(Tables.TableSkus.COLUMN_NAME_BRANDID, "11");
+        resolver.insert(Tables.TableSkus.CONTENT_URI, sku);
         offline();
         OrderActivity screen = orderReport();
         click(screen, R.id.btnOrderStatusSend);
@@ -81,7 +87,7 @@ public class OrdersAndExpiriesTest extends AppHarness {
         Activity screen = expiries(type, ids, "Returned");
         click(screen, send);
         confirm();
-        waitFor("the post", () -> records(call).size() == 1);
+        waitFor("the result", () -> "Data send".equals(toast()));
         idle();
         assertEquals(1, records(call).size());
         Map<String, String> report = records(call).get(0);

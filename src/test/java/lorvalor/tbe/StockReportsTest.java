@@ -40,7 +40,8 @@ public class StockReportsTest extends AppHarness {
         choose(screen, 1, 1);
         click(screen, R.id.btnProductAvailabilitySend);
         confirm();
-        waitFor("the post", () -> records("addproductavailability").size() == 1);
+        waitFor("the result", () -> "Data send".equals(toast()));
+        assertEquals(1, records("addproductavailability").size());
         Map<String, String> report = records("addproductavailability").get(0);
         assertEquals("112", report.get("sku_id"));
         assertEquals("52", report.get("sub_outlet_id"));
@@ -61,6 +62,20 @@ public class StockReportsTest extends AppHarness {
         assertEquals(List.of("sku_id=111 sub_outlet_id=52 available=4 user_id=7",
                         "sku_id=112 sub_outlet_id=52 available=1 user_id=7"),
                 rows(Tables.Product_Availability_Daily_Stock.CONTENT_URI, "sku_id", "sub_outlet_id", "available", "user_id"));
+    }
+
+    @Test
+    public void availabilityAtAnOutletWithoutBranchesIsRefused() {
+        readyToReport();
+        outletWithoutBranches();
+        ProductAvailability screen = start(ProductAvailability.class);
+        select(screen, R.id.spnProductAvailabilityTargetName, "Empty Outlet");
+        select(screen, R.id.spnProductAvailabilityBrand, "Highland Gold");
+        choose(screen, 0, 0);
+        click(screen, R.id.btnProductAvailabilitySend);
+        confirm();
+        assertEquals("Select an Outlet to continue", toast());
+        assertEquals(0, records("addproductavailability").size());
     }
 
     @Test

@@ -129,6 +129,7 @@ public class ProductAvailability extends AppCompatActivity {
             outlets.clear();
             outlets.add("No Data");
         }
+        c.close();
 
         spnProductAvailabilityRetailerName.setAdapter(retailerNameAdapter);
 
@@ -174,11 +175,13 @@ public class ProductAvailability extends AppCompatActivity {
                             outletBranch.add("--No Data--");
                             spnProductAvailabilityRetailerType.setAdapter(retailerTypeAdapter);
                         }
+                        co.close();
                     }else {
                         outletBranch.clear();
                         outletBranch.add("--No Data--");
                         spnProductAvailabilityRetailerType.setAdapter(retailerTypeAdapter);
                     }
+                    c.close();
                 }else {
                     outletBranch.clear();
                     outletBranch.add("--No Data--");
@@ -274,6 +277,10 @@ public class ProductAvailability extends AppCompatActivity {
     public void PostData(final String url){
 
         final int setid = StoreNames.indexOf(spnProductAvailabilityRetailerType.getSelectedItem().toString());
+        if (setid == -1) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         String data = null;
 
@@ -343,6 +350,7 @@ public class ProductAvailability extends AppCompatActivity {
                                 try {
                                     result = new JSONObject(response).getString("message");
                                 } catch (JSONException e) {
+                                    result = "Data not send";
                                     e.printStackTrace();
                                 }
                             }
@@ -355,6 +363,7 @@ public class ProductAvailability extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(String s) {
                             super.onPostExecute(s);
+                            Toast.makeText(ProductAvailability.this, ""+s, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -362,7 +371,6 @@ public class ProductAvailability extends AppCompatActivity {
 
                 }
             }
-            Toast.makeText(this, ""+resultResponse, Toast.LENGTH_SHORT).show();
         }else {
             for (int b = 0; b < skuRadioGroup.size(); b++) {
                 RadioGroup bidb = skuRadioGroup.get(b);
