@@ -66,8 +66,8 @@ public class CompetitorActivity extends AppCompatActivity {
     PullData pullData = new PullData(CompetitorActivity.this);
     /**
      * Set from the server's "data.id" in the post task's background step and read in its
-     * onPostExecute. AsyncTask runs these in that order, so the read sees the value written for
-     * this submit when the response carried an id.
+     * onPostExecute. AsyncTask runs these in that order, and the background step clears it first,
+     * so the read sees this submit's id, or "" when the response carried none.
      */
     String returnedId = "";
 
@@ -86,6 +86,9 @@ public class CompetitorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_competitor);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getParcelable("imagePath");
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -137,6 +140,7 @@ public class CompetitorActivity extends AppCompatActivity {
                         intent.putExtra("return data", true);
                         startActivityForResult(intent, PICK_FROM_CAMERA);
                     } catch (Exception ex) {
+                        Toast.makeText(CompetitorActivity.this, "Camera not available", Toast.LENGTH_SHORT).show();
                         ex.printStackTrace();
                     }
 
@@ -188,6 +192,7 @@ public class CompetitorActivity extends AppCompatActivity {
                     intent.putExtra("return data", true);
                     startActivityForResult(intent, PICK_FROM_CAMERA);
                 } catch (Exception ex) {
+                    Toast.makeText(CompetitorActivity.this, "Camera not available", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
 
@@ -294,6 +299,7 @@ public class CompetitorActivity extends AppCompatActivity {
 
                                 }while (c2.moveToNext());
                             }
+                            c2.close();
 
                             token = pullData.GetSpecificTokenData("session_token");
 
@@ -371,6 +377,7 @@ public class CompetitorActivity extends AppCompatActivity {
                                                 protected String doInBackground(String... params) {
 
                                                     HttpHandler hp = new HttpHandler();
+                                                    returnedId = "";
 
                                                     String response = hp.PostData("http://203.0.113.10/TBE/API/addcompetitoractivity",
                                                             finalData);
@@ -386,8 +393,7 @@ public class CompetitorActivity extends AppCompatActivity {
 
                                                         // "status" is read before "data". If a response has
                                                         // a status but no data.id, its status is still
-                                                        // reported, and returnedId is left at its previous
-                                                        // value.
+                                                        // reported, and returnedId stays "".
                                                         status = obj.getBoolean("status");
 
                                                         JSONObject objId = obj.getJSONObject("data");
@@ -512,6 +518,7 @@ public class CompetitorActivity extends AppCompatActivity {
 
                                         Toast.makeText(getApplicationContext(), "Data Saved", Toast.LENGTH_LONG).show();
                                     }
+                                    cursor.close();
                                 }
                             }else {
                                 Toast.makeText(getApplicationContext(), "Ensure you have Checked In ...", Toast.LENGTH_SHORT).show();
@@ -536,6 +543,12 @@ public class CompetitorActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imagePath", imagePath);
     }
 
     @Override

@@ -218,9 +218,10 @@ public class SamplePriceComparison extends AppCompatActivity {
                 id = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
-        if (!id.equals("0")) {
+        if (!id.equals("")) {
             if (networkTool.checkConnectivity()) {
                 try {
                     data = URLEncoder.encode("sku_id", "UTF-8") + "=" + URLEncoder.encode(id, "UTF-8") + "&" +
@@ -277,8 +278,9 @@ public class SamplePriceComparison extends AppCompatActivity {
             } else {
                 String[] projection1 = {"_id"};
                 String[] selection1 = {spnSamplePriceComparisonSkus.getSelectedItem().toString(),
-                        spnSamplePriceComparisonProducts.getSelectedItem().toString()};
-                String selectionC = "sku=? AND category=?";
+                        spnSamplePriceComparisonProducts.getSelectedItem().toString(),
+                        spnSamplePriceComparisonOutlets.getSelectedItem().toString()};
+                String selectionC = "sku=? AND category=? AND outlet=?";
                 Cursor cr = getContentResolver().query(Tables.Price_Comparison.CONTENT_URI,
                         projection1, selectionC, selection1, "_id");
 
@@ -305,6 +307,7 @@ public class SamplePriceComparison extends AppCompatActivity {
                     }).start();
                     Toast.makeText(getApplicationContext(), "Data Saved", Toast.LENGTH_LONG).show();
                 }
+                cr.close();
 
             }
         } else {

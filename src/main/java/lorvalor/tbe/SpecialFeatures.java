@@ -67,6 +67,9 @@ public class SpecialFeatures extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_features);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getParcelable("imagePath");
+        }
 
         Initialize();
 
@@ -173,6 +176,7 @@ public class SpecialFeatures extends AppCompatActivity {
                     intent.putExtra("return data", true);
                     startActivityForResult(intent, PICK_FROM_CAMERA);
                 } catch (Exception ex) {
+                    Toast.makeText(SpecialFeatures.this, "Camera not available", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             }
@@ -196,6 +200,12 @@ public class SpecialFeatures extends AppCompatActivity {
 
         txtSpecialImage = (TextView) findViewById(R.id.txtSpecialImage);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imagePath", imagePath);
     }
 
     @Override
@@ -243,6 +253,10 @@ public class SpecialFeatures extends AppCompatActivity {
     }
 
     private void SendData() {
+        if (spnSub.getSelectedItem() == null) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         final int set_id = storeNames.indexOf(spnSub.getSelectedItem().toString());
 
@@ -293,6 +307,7 @@ public class SpecialFeatures extends AppCompatActivity {
                 protected String doInBackground(String... strings) {
 
                     HttpHandler hp = new HttpHandler();
+                    returnedId = "";
                     String response = hp.PostData("http://203.0.113.10/TBE/API/addassetaudit", finalData);
 
                     Log.d("Response of SERVER", "===" + response);

@@ -224,6 +224,10 @@ btnSend.setOnClickListener(new View.OnClickListener() {
      * selected at the moment of submission.
      */
     public void PostData(final String url) {
+        if (spnOutletBranch.getSelectedItem() == null) {
+            Toast.makeText(this, "Select an Outlet to continue", Toast.LENGTH_SHORT).show();
+            return;
+        }
         outletId = pull.GetIDFromName(spnOutlets.getSelectedItem().toString(), "outlets_id", "outlets_name", Tables.TableOutlets.CONTENT_URI);
         pull.GetIDFromName(spnOutletBranch.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name", Tables.TableOutletBranches.CONTENT_URI);
         // The branch spinner and storeIds are matched by position, so storeNames, storeIds and the
@@ -361,12 +365,14 @@ btnSend.setOnClickListener(new View.OnClickListener() {
                                 }
                             }).start();
                         }
-                        // This toast is shown once per SKU row, including blank rows.
-                        Toast.makeText(getApplicationContext(), "Data Saved", Toast.LENGTH_LONG).show();
 
 
-                    }}
+                    }
+                    // This toast is shown once per submission.
+                    Toast.makeText(getApplicationContext(), "Data Saved", Toast.LENGTH_LONG).show();
+                }
             }
+            cursor.close();
         }
     }
 

@@ -2,11 +2,20 @@ package lorvalor.tbe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import lorvalor.tbe.ContentDatabase.Tables;
 
@@ -32,6 +41,19 @@ public class CompetitorTest extends AppHarness {
         Map<String, String> image = records("uploadImages/competitor_activities").get(0);
         assertEquals(report.get("id"), image.get("record_id"));
         assertTrue(photo.endsWith(image.get("file")));
+        aFailedPostKeepsThePhoto(screen, R.id.btnCompetitorAddImage, R.id.btnSendCompetition, R.id.txtCompetitorImagePath);
+        assertEquals(1, records("uploadImages/competitor_activities").size());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() {
+        ActivityController<CompetitorActivity> screen = Robolectric.buildActivity(CompetitorActivity.class).setup();
+        click(screen.get(), R.id.btnCompetitorAddImage);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri file = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        screen.recreate();
+        shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(file.getPath(), ((TextView) screen.get().findViewById(R.id.txtCompetitorImagePath)).getText().toString());
     }
 
     @Test

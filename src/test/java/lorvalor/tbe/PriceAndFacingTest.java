@@ -64,7 +64,7 @@ public class PriceAndFacingTest extends AppHarness {
     }
 
     @Test
-    public void priceComparisonOfflineIsSavedOncePerSkuAndCategory() {
+    public void priceComparisonOfflineIsSavedOncePerSkuCategoryAndOutlet() {
         readyToReport();
         offline();
         SamplePriceComparison screen = priceReport();
@@ -74,8 +74,13 @@ public class PriceAndFacingTest extends AppHarness {
         click(screen, R.id.btnPriceComparisonSend);
         confirm();
         assertEquals("Data is already sent", toast());
+        select(screen, R.id.spnSamplePriceCategoriesOutLets, "Metro Mart");
+        click(screen, R.id.btnPriceComparisonSend);
+        confirm();
+        waitFor("the second outlet's row", () -> count(Tables.Price_Comparison.CONTENT_URI) == 2);
         assertEquals(List.of("category=Tea company=Rival Brews brand=Rival Black sku=Rival 100g outlet=Corner Stores "
-                        + "retail_price=300 price_offer=250"),
+                        + "retail_price=300 price_offer=250", "category=Tea company=Rival Brews brand=Rival Black "
+                        + "sku=Rival 100g outlet=Metro Mart retail_price=300 price_offer=250"),
                 rows(Tables.Price_Comparison.CONTENT_URI, "category", "company", "brand", "sku", "outlet", "retail_price", "price_offer"));
     }
 

@@ -28,6 +28,8 @@ public class SpecialFeaturesTest extends AppHarness {
         assertEquals("Clean and full", report.get("comments"));
         assertEquals(today(), report.get("date_audited"));
         assertEquals(report.get("id"), records("uploadImages/asset_audit").get(0).get("record_id"));
+        aFailedPostKeepsThePhoto(screen, R.id.btnSpecialAddImage, R.id.btnSendSpecial, R.id.txtSpecialImage);
+        assertEquals(1, records("uploadImages/asset_audit").size());
     }
 
     @Test
