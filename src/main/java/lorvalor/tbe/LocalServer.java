@@ -151,6 +151,7 @@ public class LocalServer extends AppCompatActivity {
                 tablesID.add(table_name);
 
             }
+            c.close();
 
         }
 
@@ -165,6 +166,7 @@ public class LocalServer extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     name = table_name;
                 }
+                c.close();
 
             }
 
@@ -182,6 +184,7 @@ public class LocalServer extends AppCompatActivity {
                 id=c.getString(c.getColumnIndex(projection));
             }while (c.moveToNext());
         }
+        c.close();
 
         return id;
     }
@@ -205,6 +208,7 @@ public class LocalServer extends AppCompatActivity {
                         new OldImageUpload(this,imagepath,return_id,upload_url).execute();
                     }while (c.moveToNext());
                 }
+                c.close();
 
             }
         }else {
@@ -306,6 +310,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -398,6 +403,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -484,6 +490,7 @@ public class LocalServer extends AppCompatActivity {
                             }
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -568,6 +575,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -653,6 +661,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -738,6 +747,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -852,6 +862,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -930,6 +941,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -1008,6 +1020,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -1087,6 +1100,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -1166,6 +1180,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {
@@ -1247,6 +1262,7 @@ public class LocalServer extends AppCompatActivity {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                 }
             }else {

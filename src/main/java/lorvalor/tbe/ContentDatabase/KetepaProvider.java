@@ -1043,13 +1043,11 @@ public class KetepaProvider extends ContentProvider {
 
 
         /**
-         * Runs when the stored version is higher than DATABASE_VERSION. The default downgrade
-         * behavior of SQLiteOpenHelper is called first. The drop-and-recreate in onUpgrade is then
-         * reused, so a downgrade that gets that far also leaves every table empty.
+         * Runs when the stored version is higher than DATABASE_VERSION. The drop-and-recreate in
+         * onUpgrade is reused, so a downgrade also leaves every table empty.
          */
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            super.onDowngrade(db, oldVersion, newVersion);
             onUpgrade(db,oldVersion,newVersion);
         }
     }
