@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TBE REST API server that the app names (http://203.0.113.10/TBE/API/...), which
+ * Stand-in for the TBE REST API server that the app names (https://203.0.113.10/TBE/API/...), which
  * cannot be had here. JDK only: serves just the calls the app makes, on 127.0.0.1, seeded from
  * stubs/server/seed.txt, keeping what it is sent in memory and printing a line for each record.
  * Start it with: java stubs/server/stub/api/ApiServer.java [port] [seed file]

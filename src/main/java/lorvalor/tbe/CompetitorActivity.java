@@ -379,7 +379,7 @@ public class CompetitorActivity extends AppCompatActivity {
                                                     HttpHandler hp = new HttpHandler();
                                                     returnedId = "";
 
-                                                    String response = hp.PostData("http://203.0.113.10/TBE/API/addcompetitoractivity",
+                                                    String response = hp.PostData("https://203.0.113.10/TBE/API/addcompetitoractivity",
                                                             finalData);
 
                                                     Log.d("Response of SERVER", "===" + response);
@@ -441,7 +441,7 @@ public class CompetitorActivity extends AppCompatActivity {
 
                                                                     new OldImageUpload(CompetitorActivity.this,
                                                                             txtImgPath.getText().toString(), returnedId,
-                                                                            "http://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
+                                                                            "https://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
 
                                                                     txtImgPath.setText("");
                                                                 }

@@ -160,7 +160,7 @@ public class DamagesActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            sendData("http://203.0.113.10/TBE/API/API/add_damages");
+                            sendData("https://203.0.113.10/TBE/API/API/add_damages");
                         }
                     });
 

@@ -267,7 +267,7 @@ public class LocalServer extends AppCompatActivity {
                             }catch (NullPointerException e){
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addcompetitoractivity", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addcompetitoractivity", data);
                             Log.d("Response",data+"---"+response);
                             Boolean status = false;
                             JSONObject obj = null;
@@ -291,7 +291,7 @@ public class LocalServer extends AppCompatActivity {
                                                 ContentValues values=new ContentValues();
                                                 values.put("returned_id", returnedId);
                                                 values.put("image_path", finalImagepath);
-                                                values.put("upload_url", "http://203.0.113.10/TBE/API/uploadImages/competitor_activities");
+                                                values.put("upload_url", "https://203.0.113.10/TBE/API/uploadImages/competitor_activities");
                                                 values.put("timestamp", ""+new CurrentTimestamp().getTimestamp());
                                                 getApplicationContext().getContentResolver().insert(Tables.IMAGESTEMP.CONTENT_URI,values);
                                             }
@@ -384,7 +384,7 @@ public class LocalServer extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addorderstatus", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addorderstatus", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status_response = false;
                             try {
@@ -472,7 +472,7 @@ public class LocalServer extends AppCompatActivity {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addshortexpiries", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addshortexpiries", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -556,7 +556,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addpricecomparison", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addpricecomparison", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -642,7 +642,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addforwardshare", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addforwardshare", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -728,7 +728,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://sync.example/clienta/API/addforwardshare", data);
+                            String response = hp.PostData("https://sync.example/clienta/API/addforwardshare", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -821,7 +821,7 @@ public class LocalServer extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Log.e("Data--",""+data);
-                            String response = hp.PostData("http://sync.example/clienta/API/addassetaudit", data);
+                            String response = hp.PostData("https://sync.example/clienta/API/addassetaudit", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status_response = false;
                             JSONObject obj = null;
@@ -844,7 +844,7 @@ public class LocalServer extends AppCompatActivity {
                                                 ContentValues values=new ContentValues();
                                                 values.put("returned_id", returnedId);
                                                 values.put("image_path", finalImagepath);
-                                                values.put("upload_url", "http://sync.example/clientb/API/uploadImages/asset_audit/");
+                                                values.put("upload_url", "https://sync.example/clientb/API/uploadImages/asset_audit/");
                                                 values.put("timestamp", ""+new CurrentTimestamp().getTimestamp());
                                                 getApplicationContext().getContentResolver().insert(Tables.IMAGESTEMP.CONTENT_URI,values);
                                             }
@@ -922,7 +922,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/API/addStocksOnShelves", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/API/addStocksOnShelves", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -1001,7 +1001,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/API/add_damages", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/API/add_damages", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -1081,7 +1081,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addproductavailability", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addproductavailability", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -1161,7 +1161,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://sync.example/clienta/API/addstocksonshelves", data);
+                            String response = hp.PostData("https://sync.example/clienta/API/addstocksonshelves", data);
                             Log.d("REsponse", data + "---" + response);
                             Boolean status = false;
                             try {
@@ -1243,7 +1243,7 @@ public class LocalServer extends AppCompatActivity {
 
                                 e.printStackTrace();
                             }
-                            String response = hp.PostData("http://203.0.113.10/TBE/API/addsuboutletoos", data);
+                            String response = hp.PostData("https://203.0.113.10/TBE/API/addsuboutletoos", data);
                             Log.d("Response", data + "---" + response);
                             Boolean status_response = false;
                             try {

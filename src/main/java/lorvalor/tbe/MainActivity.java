@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity
                 case -1:
                     if (imagePath.exists()) {
                         String data1 = "";
-                        new OldImageUpload(this, imagePath.getAbsolutePath().toString(), token, "http://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
+                        new OldImageUpload(this, imagePath.getAbsolutePath().toString(), token, "https://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
                         new UploadPhoto().execute(data1);
                     } else {
                         Toast.makeText(this, "Please take the photo again.", Toast.LENGTH_SHORT).show();
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity
 
             // Get Companies
             getContentResolver().delete(Tables.TableCompany.CONTENT_URI, "1", null);
-            String Company = new HttpHandler().makeServiceCall("http://203.0.113.10/TBE/API/company/getallcompanies/");
+            String Company = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/company/getallcompanies/");
             try {
                 JSONObject jsonObject = new JSONObject(Company);
                 if (jsonObject.getBoolean("status")) {
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity
             // Get Brands
             getContentResolver().delete(Tables.TableBrand.CONTENT_URI, "1", null);
 
-            String brand = new HttpHandler().makeServiceCall("http://203.0.113.10/TBE/API/company/getallbrands/");
+            String brand = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/company/getallbrands/");
             try {
                 JSONObject jsonObject2 = new JSONObject(brand);
                 if (jsonObject2.getBoolean("status")) {
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity
 
             // Get Skus
             getContentResolver().delete(Tables.TableSkus.CONTENT_URI, "1", null);
-            String skus = new HttpHandler().makeServiceCall("http://203.0.113.10/TBE/API/company/getallskus/");
+            String skus = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/company/getallskus/");
             try {
                 JSONObject jsonObject3 = new JSONObject(skus);
                 if (jsonObject3.getBoolean("status")) {
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity
             // Get Outlets
             getContentResolver().delete(Tables.TableOutlets.CONTENT_URI, "1", null);
 
-            String outlet = new HttpHandler().makeServiceCall("http://203.0.113.10/TBE/API/outlet/getalloutlets");
+            String outlet = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/outlet/getalloutlets");
             try {
                 JSONObject jsonObject4 = new JSONObject(outlet);
                 if (jsonObject4.getBoolean("status")) {
@@ -1122,7 +1122,7 @@ public class MainActivity extends AppCompatActivity
         protected String doInBackground(String... params) {
             // Get Outlet Branches
             getContentResolver().delete(Tables.TableOutletBranches.CONTENT_URI, "1", null);
-            String outletBranch = new HttpHandler().makeServiceCall("http://203.0.113.10/TBE/API/outlet/getallsuboutlets");
+            String outletBranch = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/outlet/getallsuboutlets");
             try {
                 JSONObject jsonObject5 = new JSONObject(outletBranch);
                 if (jsonObject5.getBoolean("status")) {
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity
             String result = "";
             String finalResult = "";
             try {
-                URL url = new URL("http://203.0.113.10/TBE/API/uploadImages/competitor_activities");
+                URL url = new URL("https://203.0.113.10/TBE/API/uploadImages/competitor_activities");
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
@@ -1229,7 +1229,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params) {
             String response = "";
-            response = hp.PostData("http://203.0.113.10/TBE/API/API/check_out", params[0]);
+            response = hp.PostData("https://203.0.113.10/TBE/API/API/check_out", params[0]);
 
             return response;
         }
@@ -1268,7 +1268,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params) {
             String response = "";
-            response = hp.PostData("http://203.0.113.10/TBE/API/API/check_out", params[0]);
+            response = hp.PostData("https://203.0.113.10/TBE/API/API/check_out", params[0]);
 
             return response;
         }
@@ -1316,7 +1316,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params) {
 
-            String response = hp.PostData("http://203.0.113.10/TBE/API/API/check_in", params[0]);
+            String response = hp.PostData("https://203.0.113.10/TBE/API/API/check_in", params[0]);
             Log.e("Response", response);
             Boolean status = false;
             try {

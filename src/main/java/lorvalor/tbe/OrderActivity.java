@@ -176,7 +176,7 @@ public class OrderActivity extends AppCompatActivity {
                             // The confirmation dialog is closed before the upload starts, so the
                             // upload's progress dialog is not drawn behind it.
                             dialog.dismiss();
-                            PostData("http://203.0.113.10/TBE/API/addorderstatus");
+                            PostData("https://203.0.113.10/TBE/API/addorderstatus");
                         }
 
                     });

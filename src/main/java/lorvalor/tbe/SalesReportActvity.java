@@ -133,7 +133,7 @@ public class SalesReportActvity extends AppCompatActivity {
                     builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            sendData("http://203.0.113.10/TBE/API/API/addStocksOnShelves");
+                            sendData("https://203.0.113.10/TBE/API/API/addStocksOnShelves");
                         }
                     });
 

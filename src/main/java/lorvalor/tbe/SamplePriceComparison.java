@@ -176,7 +176,7 @@ public class SamplePriceComparison extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    PostData("http://203.0.113.10/TBE/API/addpricecomparison");
+                                    PostData("https://203.0.113.10/TBE/API/addpricecomparison");
                                 }
                             });
                             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

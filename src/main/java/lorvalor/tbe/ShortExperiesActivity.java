@@ -144,7 +144,7 @@ public class ShortExperiesActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            sendData("http://203.0.113.10/TBE/API/addshortexpiries");
+                            sendData("https://203.0.113.10/TBE/API/addshortexpiries");
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -308,7 +308,7 @@ public class SpecialFeatures extends AppCompatActivity {
 
                     HttpHandler hp = new HttpHandler();
                     returnedId = "";
-                    String response = hp.PostData("http://203.0.113.10/TBE/API/addassetaudit", finalData);
+                    String response = hp.PostData("https://203.0.113.10/TBE/API/addassetaudit", finalData);
 
                     Log.d("Response of SERVER", "===" + response);
 
@@ -350,7 +350,7 @@ public class SpecialFeatures extends AppCompatActivity {
                             Toast.makeText(SpecialFeatures.this, "No image Uploaded", Toast.LENGTH_SHORT).show();
                         } else {
                             new OldImageUpload(SpecialFeatures.this, txtSpecialImage.getText().toString(), returnedId,
-                                    "http://203.0.113.10/TBE/API/uploadImages/asset_audit/").execute();
+                                    "https://203.0.113.10/TBE/API/uploadImages/asset_audit/").execute();
 
                             txtSpecialImage.setText("");
                         }

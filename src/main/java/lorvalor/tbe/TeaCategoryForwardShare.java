@@ -156,7 +156,7 @@ btnSend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    PostData("http://203.0.113.10/TBE/API/addforwardshare");
+                    PostData("https://203.0.113.10/TBE/API/addforwardshare");
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -27,22 +27,22 @@ public final class Tables {
 
     public static final class APIURLS {
 
-        public static final String LOGIN = "http://203.0.113.10/TBE/API/authenticate";
-        public static final String CHECKIN = "http://203.0.113.10/TBE/API/API/check_in";
-        public static final String CHECKOUT = "http://203.0.113.10/TBE/API/API/check_out";
-        public static final String PRODUCTAVAILABILITY = "http://203.0.113.10/TBE/API/addproductavailability";
-        public static final String SPECIAL_FEATURES = "http://203.0.113.10/TBE/API/addassetaudit";
-        public static final String SPECIAL_FEATURES_IMAGE = "http://203.0.113.10/TBE/API/uploadImages/asset_audit/";
-        public static final String SALEOUT = "http://203.0.113.10/TBE/API/API/addStocksOnShelves";
-        public static final String DAMAGES = "http://203.0.113.10/TBE/API/API/add_damages";
-        public static final String SHORTEXPIRY = "http://203.0.113.10/TBE/API/addshortexpiries";
-        public static final String ORDERSTATUS = "http://203.0.113.10/TBE/API/addorderstatus";
-        public static final String PRICECOMPARISON = "http://203.0.113.10/TBE/API/addpricecomparison";
-        public static final String FORWARDSHARE = "http://203.0.113.10/TBE/API/addforwardshare";
-        public static final String OSSSUMMARRY = "http://203.0.113.10/TBE/API/addsuboutletoos";
-        public static final String COMPETITOR = "http://203.0.113.10/TBE/API/addcompetitoractivity";
-        public static final String COMPETITORIMAGE = "http://203.0.113.10/TBE/API/uploadImages/competitor_activities";
-        public static final String PRODUCT_AVAILABILITY_IMAGE = "http://203.0.113.10/TBE/API/uploadImages/competitor_activities";
+        public static final String LOGIN = "https://203.0.113.10/TBE/API/authenticate";
+        public static final String CHECKIN = "https://203.0.113.10/TBE/API/API/check_in";
+        public static final String CHECKOUT = "https://203.0.113.10/TBE/API/API/check_out";
+        public static final String PRODUCTAVAILABILITY = "https://203.0.113.10/TBE/API/addproductavailability";
+        public static final String SPECIAL_FEATURES = "https://203.0.113.10/TBE/API/addassetaudit";
+        public static final String SPECIAL_FEATURES_IMAGE = "https://203.0.113.10/TBE/API/uploadImages/asset_audit/";
+        public static final String SALEOUT = "https://203.0.113.10/TBE/API/API/addStocksOnShelves";
+        public static final String DAMAGES = "https://203.0.113.10/TBE/API/API/add_damages";
+        public static final String SHORTEXPIRY = "https://203.0.113.10/TBE/API/addshortexpiries";
+        public static final String ORDERSTATUS = "https://203.0.113.10/TBE/API/addorderstatus";
+        public static final String PRICECOMPARISON = "https://203.0.113.10/TBE/API/addpricecomparison";
+        public static final String FORWARDSHARE = "https://203.0.113.10/TBE/API/addforwardshare";
+        public static final String OSSSUMMARRY = "https://203.0.113.10/TBE/API/addsuboutletoos";
+        public static final String COMPETITOR = "https://203.0.113.10/TBE/API/addcompetitoractivity";
+        public static final String COMPETITORIMAGE = "https://203.0.113.10/TBE/API/uploadImages/competitor_activities";
+        public static final String PRODUCT_AVAILABILITY_IMAGE = "https://203.0.113.10/TBE/API/uploadImages/competitor_activities";
 
     }
 

@@ -254,7 +254,7 @@ public class ProductAvailability extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
-                            PostData("http://203.0.113.10/TBE/API/addproductavailability");
+                            PostData("https://203.0.113.10/TBE/API/addproductavailability");
                         }
                     });
 
@@ -525,7 +525,7 @@ public class ProductAvailability extends AppCompatActivity {
                     if (imagePath.exists()) {
                         String encodedImage = "";
 
-                        new OldImageUpload(this,imagePath.getAbsolutePath().toString(),token,"http://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
+                        new OldImageUpload(this,imagePath.getAbsolutePath().toString(),token,"https://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
                         new UploadPhoto().execute(encodedImage);
                     } else {
                         Toast.makeText(this, "Please take the photo again.", Toast.LENGTH_SHORT).show();
@@ -555,7 +555,7 @@ public class ProductAvailability extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                URL url = new URL("http://203.0.113.10/TBE/API/uploadImages/competitor_activities");
+                URL url = new URL("https://203.0.113.10/TBE/API/uploadImages/competitor_activities");
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
