@@ -62,7 +62,6 @@ public class DamagesActivity extends AppCompatActivity {
     LinearLayout skuContainer;
 
     //Response
-    String resultResponse="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,7 +256,6 @@ public class DamagesActivity extends AppCompatActivity {
                                     result = "Data not send";
                                 }
 
-                                resultResponse = result;
                                 return result;
                             }
 

@@ -54,7 +54,6 @@ public class SalesReportActvity extends AppCompatActivity {
     ArrayList<EditText> skuEditText = new ArrayList<EditText>();
     ArrayList<String> storeNames = new ArrayList<String>();
     ArrayList<String> storeIds = new ArrayList<String>();
-    String resultResponse = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +246,6 @@ public class SalesReportActvity extends AppCompatActivity {
                                 }else {
                                     result = "Data not send";
                                 }
-                                resultResponse = result;
                                 return result;
                             }
 

@@ -54,7 +54,6 @@ public class ShortExperiesActivity extends AppCompatActivity {
     ArrayList<EditText> skuQuantity = new ArrayList<EditText>();
     ArrayList<Integer> skuIds = new ArrayList<Integer>();
 
-    String resultResponse="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +227,6 @@ public class ShortExperiesActivity extends AppCompatActivity {
                                     result = "Data not send";
                                 }
 
-                                resultResponse = result;
                                 return result;
                             }
 

@@ -88,7 +88,6 @@ public class ProductAvailability extends AppCompatActivity {
     ArrayList<String> StoreIds = new ArrayList<>();
     ArrayList<String> StoreNames = new ArrayList<>();
 
-    String resultResponse = "";
 
     String token =UUID.randomUUID().toString() + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
@@ -355,7 +354,6 @@ public class ProductAvailability extends AppCompatActivity {
                                 }
                             }
 
-                            resultResponse = result;
 
                             return result;
                         }
