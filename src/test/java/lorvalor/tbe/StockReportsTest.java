@@ -59,9 +59,11 @@ public class StockReportsTest extends AppHarness {
         click(screen, R.id.btnProductAvailabilitySend);
         confirm();
         waitFor("the saved rows", () -> count(Tables.Product_Availability_Daily_Stock.CONTENT_URI) == 2);
+        // each row is saved by a thread of its own, so they may land in either order
+        List<String> saved = rows(Tables.Product_Availability_Daily_Stock.CONTENT_URI, "sku_id", "sub_outlet_id", "available", "user_id");
+        saved.sort(null);
         assertEquals(List.of("sku_id=111 sub_outlet_id=52 available=4 user_id=7",
-                        "sku_id=112 sub_outlet_id=52 available=1 user_id=7"),
-                rows(Tables.Product_Availability_Daily_Stock.CONTENT_URI, "sku_id", "sub_outlet_id", "available", "user_id"));
+                        "sku_id=112 sub_outlet_id=52 available=1 user_id=7"), saved);
     }
 
     @Test
