@@ -50,7 +50,7 @@ public class LocalServer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     LocalServer.this.recreate();
                 } else {
                     SetUpLocal();

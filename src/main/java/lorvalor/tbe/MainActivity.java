@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (requestCode == 0) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     if (imagePath.exists()) {
                         String data1 = "";
                         new OldImageUpload(this, imagePath.getAbsolutePath().toString(), token, "https://203.0.113.10/TBE/API/uploadImages/competitor_activities").execute();
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
                         TakePicture();
                     }
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     Toast.makeText(this, "Please take a selfie ... ", Toast.LENGTH_SHORT).show();
                     TakePicture();
                     break;
