@@ -116,7 +116,6 @@ public class KetepaProvider extends ContentProvider {
 
     private static final int WATER_FORWARD_SHARE = 1100;
     private static final int WATER_FORWARD_SHARE_ID = 1101;
-    private static final int WATER_CATEGORY_FORWARD = 1700;
     private static final String CREATE_TABLE_WATER_FORWARD_SHARE = "CREATE TABLE tbl_water_forward_share(_id INTEGER PRIMARY KEY AUTOINCREMENT, outlet TEXT, sub_outlet TEXT, brand TEXT, sku TEXT, forward_share TEXT, forward_percent_share TEXT, user_id TEXT, longtitude TEXT, latitude TEXT, timestamp TEXT)";
 
     private static final int ASSET_AUDIT = 1200;
@@ -160,8 +159,8 @@ public class KetepaProvider extends ContentProvider {
     private static final int DAMAGES_ID = 1901;
     private static final String CREATE_TABLE_DAMAGES = "CREATE TABLE tbl_damages(_id INTEGER PRIMARY KEY AUTOINCREMENT, sku_number TEXT, outlet_branch_id TEXT, outlet_id TEXT, sku_id TEXT, quantity INTEGER, expiry_date TEXT, action_taken TEXT, user_id TEXT, longtitude TEXT, latitude TEXT, timestamp TEXT)";
 
-    private static final int SALE_2 = 2000;
-    private static final int SALE_ID = 2001;
+    private static final int SALE_OUT = 2000;
+    private static final int SALE_OUT_ID = 2001;
     private static final String CREATE_TABLE_SALEOUT = "CREATE TABLE tbl_sale_out(_id INTEGER PRIMARY KEY AUTOINCREMENT, sku_number TEXT, outlet_branch_id TEXT, outlet_id TEXT, sku_id TEXT, sale_out TEXT, user_id TEXT, longtitude TEXT, latitude TEXT, timestamp TEXT)";
 
     private static final int SESSION = 2100;
@@ -180,7 +179,7 @@ public class KetepaProvider extends ContentProvider {
      * Built once when the class loads, before any provider method runs. Every operation reads it
      * and nothing writes to it afterwards.
      */
-    private static UriMatcher suriMatcher = buildUriMatch();
+    private static UriMatcher sUriMatcher = buildUriMatch();
     /**
      * Maps each table path to a directory code (N00 pattern), and "path/#" to the matching item
      * code (N01 pattern). "#" only matches a segment made of digits, so a row id that is not
@@ -229,8 +228,8 @@ public class KetepaProvider extends ContentProvider {
         matcher.addURI(authority, "tbl_oos_2/#", OOS_ID);
         matcher.addURI(authority, "tbl_damages", DAMAGES);
         matcher.addURI(authority, "tbl_damages/#", DAMAGES_ID);
-        matcher.addURI(authority, "tbl_sale_out", SALE_2);
-        matcher.addURI(authority, "tbl_sale_out/#", SALE_ID);
+        matcher.addURI(authority, "tbl_sale_out", SALE_OUT);
+        matcher.addURI(authority, "tbl_sale_out/#", SALE_OUT_ID);
         matcher.addURI(authority, "tbl_users_session", SESSION);
         matcher.addURI(authority, "tbl_users_session/#", SESSION_ID);
         return matcher;
@@ -254,7 +253,7 @@ public class KetepaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rowsDeleted;
-        switch (suriMatcher.match(uri)){
+        switch (sUriMatcher.match(uri)){
             case COMPANY:
                 rowsDeleted = db.delete("tbl_company",selection,selectionArgs);
                 break;
@@ -312,7 +311,7 @@ public class KetepaProvider extends ContentProvider {
             case DAMAGES:
                 rowsDeleted = db.delete("tbl_damages",selection,selectionArgs);
                 break;
-            case SALE_2:
+            case SALE_OUT:
                 rowsDeleted = db.delete("tbl_sale_out",selection,selectionArgs);
                 break;
             case SESSION:
@@ -342,7 +341,7 @@ public class KetepaProvider extends ContentProvider {
     public String getType(Uri uri) {
         String returnType;
 
-        switch (suriMatcher.match(uri)){
+        switch (sUriMatcher.match(uri)){
             case COMPANY:
                 returnType = Tables.TableCompany.CONTENT_TYPE;
                 break;
@@ -457,10 +456,10 @@ public class KetepaProvider extends ContentProvider {
             case DAMAGES_ID:
                 returnType = Tables.Damages.CONTENT_ITEM_TYPE;
                 break;
-            case SALE_2:
+            case SALE_OUT:
                 returnType = Tables.Sale_Out.CONTENT_TYPE;
                 break;
-            case SALE_ID:
+            case SALE_OUT_ID:
                 returnType = Tables.Sale_Out.CONTENT_ITEM_TYPE;
                 break;
             case SESSION:
@@ -487,7 +486,7 @@ public class KetepaProvider extends ContentProvider {
         Uri returnUri;
         long _id;
 
-        switch (suriMatcher.match(uri)){
+        switch (sUriMatcher.match(uri)){
             case COMPANY:
                 _id = db.insert("tbl_company",null,values);
                 // SQLiteDatabase.insert returns -1 when the row could not be written, for example
@@ -644,7 +643,7 @@ public class KetepaProvider extends ContentProvider {
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
                 break;
-            case SALE_2:
+            case SALE_OUT:
                 _id = db.insert("tbl_sale_out",null,values);
                 if(_id>0){
                     returnUri = Tables.Sale_Out.buildCompetitorUri(_id);
@@ -693,7 +692,7 @@ public class KetepaProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
         Cursor retCursor = null;
         long _id;
-        switch (suriMatcher.match(uri)){
+        switch (sUriMatcher.match(uri)){
             case COMPANY:
                 retCursor = db.query("tbl_company", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
@@ -849,10 +848,10 @@ public class KetepaProvider extends ContentProvider {
                 retCursor = db.query("tbl_damages", projection,
                         "_id = ?", new String[]{String.valueOf(_id)},null,null,sortOrder);
                 break;
-            case SALE_2:
+            case SALE_OUT:
                 retCursor = db.query("tbl_sale_out", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
-            case SALE_ID:
+            case SALE_OUT_ID:
                 _id = ContentUris.parseId(uri);
                 retCursor = db.query("tbl_sale_out", projection,
                         "_id = ?", new String[]{String.valueOf(_id)},null,null,sortOrder);
@@ -883,7 +882,7 @@ public class KetepaProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int rowsUpdated;
-        switch (suriMatcher.match(uri)){
+        switch (sUriMatcher.match(uri)){
             case COMPANY:
                 rowsUpdated = db.update("tbl_company",values,selection,selectionArgs);
                 break;
@@ -941,7 +940,7 @@ public class KetepaProvider extends ContentProvider {
             case DAMAGES:
                 rowsUpdated = db.update("tbl_damages",values,selection,selectionArgs);
                 break;
-            case SALE_2:
+            case SALE_OUT:
                 rowsUpdated = db.update("tbl_sale_out",values,selection,selectionArgs);
                 break;
             case SESSION:
