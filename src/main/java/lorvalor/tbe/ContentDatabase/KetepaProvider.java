@@ -542,7 +542,7 @@ public class KetepaProvider extends ContentProvider {
             case SHORT_EXPERIRES:
                 _id = db.insert("tbl_short_experies",null,values);
                 if(_id>0){
-                    returnUri = Tables.Short_Experies.buildCompetitorUri(_id);
+                    returnUri = Tables.Short_Experies.buildShortExpiryUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -550,7 +550,7 @@ public class KetepaProvider extends ContentProvider {
             case ORDER_STATUS:
                 _id = db.insert("tbl_order_status",null,values);
                 if(_id>0){
-                    returnUri = Tables.Order_Status.buildCompetitorUri(_id);
+                    returnUri = Tables.Order_Status.buildOrderStatusUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -558,7 +558,7 @@ public class KetepaProvider extends ContentProvider {
             case PRICE_COMPARISON:
                 _id = db.insert("tbl_price_comparison",null,values);
                 if(_id>0){
-                    returnUri = Tables.Price_Comparison.buildCompetitorUri(_id);
+                    returnUri = Tables.Price_Comparison.buildPriceComparisonUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -566,7 +566,7 @@ public class KetepaProvider extends ContentProvider {
             case TEA_FORWARD_SHARE:
                 _id = db.insert("tbl_tea_forward_share",null,values);
                 if(_id>0){
-                    returnUri = Tables.Tea_Forward_share.buildCompetitorUri(_id);
+                    returnUri = Tables.Tea_Forward_share.buildTeaForwardShareUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -574,7 +574,7 @@ public class KetepaProvider extends ContentProvider {
             case WATER_FORWARD_SHARE:
                 _id = db.insert("tbl_water_forward_share",null,values);
                 if(_id>0){
-                    returnUri = Tables.Water_Forward_share.buildCompetitorUri(_id);
+                    returnUri = Tables.Water_Forward_share.buildWaterForwardShareUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -582,7 +582,7 @@ public class KetepaProvider extends ContentProvider {
             case ASSET_AUDIT:
                 _id = db.insert("tbl_asset_audit",null,values);
                 if(_id>0){
-                    returnUri = Tables.Asset_Audit.buildCompetitorUri(_id);
+                    returnUri = Tables.Asset_Audit.buildAssetAuditUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -590,7 +590,7 @@ public class KetepaProvider extends ContentProvider {
             case STOCKS_ON_SHELVES:
                 _id = db.insert("tbl_stock_on_shelves",null,values);
                 if(_id>0){
-                    returnUri = Tables.Stock_on_Shelves_Daily_Stock.buildCompetitorUri(_id);
+                    returnUri = Tables.Stock_on_Shelves_Daily_Stock.buildStockOnShelvesUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -598,7 +598,7 @@ public class KetepaProvider extends ContentProvider {
             case PRODUCT_AVAILABILITY:
                 _id = db.insert("tbl_product_availability",null,values);
                 if(_id>0){
-                    returnUri = Tables.Product_Availability_Daily_Stock.buildCompetitorUri(_id);
+                    returnUri = Tables.Product_Availability_Daily_Stock.buildProductAvailabilityUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -606,7 +606,7 @@ public class KetepaProvider extends ContentProvider {
             case SUBLET_OOS:
                 _id = db.insert("tbl_sublet_oos",null,values);
                 if(_id>0){
-                    returnUri = Tables.Sublet_OOS_Daily_Stock.buildCompetitorUri(_id);
+                    returnUri = Tables.Sublet_OOS_Daily_Stock.buildSubletOosUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -614,7 +614,7 @@ public class KetepaProvider extends ContentProvider {
             case USERS:
                 _id = db.insert("tbl_users",null,values);
                 if(_id>0){
-                    returnUri = Tables.Users.buildCompetitorUri(_id);
+                    returnUri = Tables.Users.buildUserUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -622,7 +622,7 @@ public class KetepaProvider extends ContentProvider {
             case IMAGE:
                 _id = db.insert("tbl_images_temp",null,values);
                 if(_id>0){
-                    returnUri = Tables.IMAGESTEMP.buildCompetitorUri(_id);
+                    returnUri = Tables.IMAGESTEMP.buildImageUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -630,7 +630,7 @@ public class KetepaProvider extends ContentProvider {
             case OOS_2:
                 _id = db.insert("tbl_oos_2",null,values);
                 if(_id>0){
-                    returnUri = Tables.OOS_Summary_Table2.buildCompetitorUri(_id);
+                    returnUri = Tables.OOS_Summary_Table2.buildOosSummaryUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -638,7 +638,7 @@ public class KetepaProvider extends ContentProvider {
             case DAMAGES:
                 _id = db.insert("tbl_damages",null,values);
                 if(_id>0){
-                    returnUri = Tables.Damages.buildCompetitorUri(_id);
+                    returnUri = Tables.Damages.buildDamageUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -646,7 +646,7 @@ public class KetepaProvider extends ContentProvider {
             case SALE_OUT:
                 _id = db.insert("tbl_sale_out",null,values);
                 if(_id>0){
-                    returnUri = Tables.Sale_Out.buildCompetitorUri(_id);
+                    returnUri = Tables.Sale_Out.buildSaleOutUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }
@@ -654,7 +654,7 @@ public class KetepaProvider extends ContentProvider {
             case SESSION:
                 _id = db.insert("tbl_users_session",null,values);
                 if(_id>0){
-                    returnUri = Tables.UsersSession.buildCompetitorUri(_id);
+                    returnUri = Tables.UsersSession.buildUserSessionUri(_id);
                 }else{
                     throw new UnsupportedOperationException("Unable to insert rows into: "+ uri);
                 }

@@ -200,7 +200,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildShortExpiryUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -240,7 +240,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildDamageUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -276,7 +276,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildSaleOutUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -318,7 +318,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildOrderStatusUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -358,7 +358,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildPriceComparisonUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -396,7 +396,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildTeaForwardShareUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -434,7 +434,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildWaterForwardShareUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -476,7 +476,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildAssetAuditUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -510,7 +510,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildStockOnShelvesUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -544,7 +544,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildProductAvailabilityUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -588,7 +588,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildSubletOosUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -618,7 +618,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildOosSummaryUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -646,7 +646,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildImageUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -682,7 +682,7 @@ public final class Tables {
                 + KEY_TIMESTAMP + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildUserUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
@@ -712,7 +712,7 @@ public final class Tables {
                 + KEY_SESSION_LONGTITUDE + Defaults.TEXT_TYPE
                 + ")";
 
-        public static Uri buildCompetitorUri(long id) {
+        public static Uri buildUserSessionUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }
