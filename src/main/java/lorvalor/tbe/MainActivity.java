@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
             if (!c.moveToFirst()) {
                 c.close();
                 /// Get Data From Online Server
-                new setData2().execute();
+                new setCompanies().execute();
             }
             c.close();
         } else {
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if (networkTool.checkConnectivity()) {
-                    new setData2().execute();
+                    new setCompanies().execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_LONG).show();
                 }
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(new Intent(getApplicationContext(), TeaCategoryForwardShare.class));
         } else if (id == R.id.nav_sync) {
             if (networkTool.checkConnectivity()) {
-                new setData2().execute();
+                new setCompanies().execute();
             } else {
                 Toast.makeText(getApplicationContext(), "Check your Internet Connection", Toast.LENGTH_LONG).show();
             }
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity
 
 
     // Downloads the companies into the local database, then chains the brand, sku and outlet downloads
-    private class setData2 extends AsyncTask<String, String, String> {
+    private class setCompanies extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -1015,9 +1015,9 @@ public class MainActivity extends AppCompatActivity
 
             String brand = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/company/getallbrands/");
             try {
-                JSONObject jsonObject2 = new JSONObject(brand);
-                if (jsonObject2.getBoolean("status")) {
-                    getBrand(jsonObject2);
+                JSONObject jsonObject = new JSONObject(brand);
+                if (jsonObject.getBoolean("status")) {
+                    getBrand(jsonObject);
                 }
 
             } catch (JSONException e) {
@@ -1052,9 +1052,9 @@ public class MainActivity extends AppCompatActivity
             getContentResolver().delete(Tables.TableSkus.CONTENT_URI, "1", null);
             String skus = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/company/getallskus/");
             try {
-                JSONObject jsonObject3 = new JSONObject(skus);
-                if (jsonObject3.getBoolean("status")) {
-                    getsku(jsonObject3);
+                JSONObject jsonObject = new JSONObject(skus);
+                if (jsonObject.getBoolean("status")) {
+                    getsku(jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1089,9 +1089,9 @@ public class MainActivity extends AppCompatActivity
 
             String outlet = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/outlet/getalloutlets");
             try {
-                JSONObject jsonObject4 = new JSONObject(outlet);
-                if (jsonObject4.getBoolean("status")) {
-                    getOutlet(jsonObject4);
+                JSONObject jsonObject = new JSONObject(outlet);
+                if (jsonObject.getBoolean("status")) {
+                    getOutlet(jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1124,9 +1124,9 @@ public class MainActivity extends AppCompatActivity
             getContentResolver().delete(Tables.TableOutletBranches.CONTENT_URI, "1", null);
             String outletBranch = new HttpHandler().makeServiceCall("https://203.0.113.10/TBE/API/outlet/getallsuboutlets");
             try {
-                JSONObject jsonObject5 = new JSONObject(outletBranch);
-                if (jsonObject5.getBoolean("status")) {
-                    getOutletBranch(jsonObject5);
+                JSONObject jsonObject = new JSONObject(outletBranch);
+                if (jsonObject.getBoolean("status")) {
+                    getOutletBranch(jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
