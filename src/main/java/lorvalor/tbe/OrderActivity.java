@@ -198,9 +198,9 @@ public class OrderActivity extends AppCompatActivity {
 
     /**
      * Validates the form and resolves names to ids, then posts the data or saves it locally
-     * depending on connectivity. url1 is used only for the online post.
+     * depending on connectivity. url is used only for the online post.
      */
-    public void PostData(final String url1) {
+    public void PostData(final String url) {
         final NetworkTool networkTool = new NetworkTool(this);
         final FormFunctions fm = new FormFunctions();
         if (spnOutletBranch.getSelectedItem() == null) {
@@ -303,7 +303,7 @@ public class OrderActivity extends AppCompatActivity {
                             @Override
                             protected String doInBackground(String... params) {
                                 HttpHandler hp = new HttpHandler();
-                                String response = hp.PostData(url1, finalData);
+                                String response = hp.PostData(url, finalData);
                                 Log.e("Response", response);
                                 // status stays false when the response is not JSON or has no
                                 // boolean "status". Any parse failure is therefore reported as
@@ -332,7 +332,7 @@ public class OrderActivity extends AppCompatActivity {
                                 Toast.makeText(OrderActivity.this, s + "", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        // No params are passed. The task uses the captured url1 and finalData
+                        // No params are passed. The task uses the captured url and finalData
                         // instead.
                         new PostData().execute();
                     } else {

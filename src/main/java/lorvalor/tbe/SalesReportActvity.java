@@ -187,7 +187,7 @@ public class SalesReportActvity extends AppCompatActivity {
         }
     }
 
-    public void sendData(final String url1) {
+    public void sendData(final String url) {
         NetworkTool networkTool = new NetworkTool(this);
         String data = null;
         if (spnOutletBranch.getSelectedItem() == null) {
@@ -232,7 +232,7 @@ public class SalesReportActvity extends AppCompatActivity {
                             @Override
                             protected String doInBackground(String... params) {
                                 HttpHandler hp=new HttpHandler();
-                                String response =hp.PostData(url1,finalData);
+                                String response =hp.PostData(url,finalData);
                                 Log.e("Response",response);
                                 String result = "";
                                 Boolean status = false;
