@@ -61,8 +61,6 @@ public class DamagesActivity extends AppCompatActivity {
 
     LinearLayout skuContainer;
 
-    //Response
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

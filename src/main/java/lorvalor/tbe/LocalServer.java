@@ -202,7 +202,6 @@ public class LocalServer extends AppCompatActivity {
                         String return_id=c.getString(c.getColumnIndex("returned_id"));
                         String imagepath=c.getString(c.getColumnIndex("image_path"));
                         String upload_url=c.getString(c.getColumnIndex("upload_url"));
-                        c.getString(c.getColumnIndex("timestamp"));
                         String[] arg={ID};
                         getContentResolver().delete(Tables.IMAGESTEMP.CONTENT_URI,"_id=?",arg);
                         new OldImageUpload(this,imagepath,return_id,upload_url).execute();
@@ -284,13 +283,12 @@ public class LocalServer extends AppCompatActivity {
                                     final String returnedId=objId.getString("id");
                                     Integer.parseInt(returnedId);
                                     if (!imagepath.equals("")){
-                                        final String finalImagepath = imagepath;
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ContentValues values=new ContentValues();
                                                 values.put("returned_id", returnedId);
-                                                values.put("image_path", finalImagepath);
+                                                values.put("image_path", imagepath);
                                                 values.put("upload_url", "https://203.0.113.10/TBE/API/uploadImages/competitor_activities");
                                                 values.put("timestamp", ""+new CurrentTimestamp().getTimestamp());
                                                 getApplicationContext().getContentResolver().insert(Tables.IMAGESTEMP.CONTENT_URI,values);
@@ -451,7 +449,6 @@ public class LocalServer extends AppCompatActivity {
                             String ID=c.getString(c.getColumnIndex("_id"));
                             String sku_id=c.getString(c.getColumnIndex("sku_id"));
                             String outlet_id=c.getString(c.getColumnIndex("outlet_id"));
-                            c.getString(c.getColumnIndex("outlet_branch_id"));
                             String expiry_date=c.getString(c.getColumnIndex("expiry_date"));
                             String quantity=c.getString(c.getColumnIndex("quantity"));
                             String user_id=c.getString(c.getColumnIndex("user_id"));
@@ -837,13 +834,12 @@ public class LocalServer extends AppCompatActivity {
                                     final String returnedId=objId.getString("id");
                                     Integer.parseInt(returnedId);
                                     if (!imagepath.equals("")){
-                                        final String finalImagepath = imagepath;
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ContentValues values=new ContentValues();
                                                 values.put("returned_id", returnedId);
-                                                values.put("image_path", finalImagepath);
+                                                values.put("image_path", imagepath);
                                                 values.put("upload_url", "https://sync.example/clientb/API/uploadImages/asset_audit/");
                                                 values.put("timestamp", ""+new CurrentTimestamp().getTimestamp());
                                                 getApplicationContext().getContentResolver().insert(Tables.IMAGESTEMP.CONTENT_URI,values);

@@ -265,9 +265,6 @@ public class SpecialFeatures extends AppCompatActivity {
             String outletId = pullData.GetIDFromName(spnChain.getSelectedItem().toString(), "outlets_id", "outlets_name",
                     Tables.TableOutlets.CONTENT_URI);
 
-            pullData.GetIDFromName(spnSub.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name",
-                    Tables.TableOutletBranches.CONTENT_URI);
-
 
             try {
 
@@ -362,9 +359,6 @@ public class SpecialFeatures extends AppCompatActivity {
             new PostData().execute();
 
         } else {
-
-            pullData.GetIDFromName(spnSub.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name",
-                    Tables.TableOutletBranches.CONTENT_URI);
 
             new Thread(new Runnable() {
                 @Override

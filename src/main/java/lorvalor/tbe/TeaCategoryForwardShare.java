@@ -229,7 +229,6 @@ btnSend.setOnClickListener(new View.OnClickListener() {
             return;
         }
         outletId = pull.GetIDFromName(spnOutlets.getSelectedItem().toString(), "outlets_id", "outlets_name", Tables.TableOutlets.CONTENT_URI);
-        pull.GetIDFromName(spnOutletBranch.getSelectedItem().toString(), "outletBranch_id", "outletBranch_name", Tables.TableOutletBranches.CONTENT_URI);
         // The branch spinner and storeIds are matched by position, so storeNames, storeIds and the
         // branch adapter must all list the outlet's branches in the same order. A name that is not
         // in storeNames gives -1 here.
